@@ -1,0 +1,17 @@
+package com.sdk.plugable.TvPayment.impl.callback;
+
+/**
+ * 强制升级界面回调
+ * 
+ */
+public interface ForceUpgradeCallback {
+	/**
+	 * 取消按钮事件
+	 */
+	public void onCancle();
+
+	/**
+	 * 下载按钮事件
+	 */
+	public void onDownload();
+}
