@@ -208,7 +208,7 @@ public class TVSDKLogic {
         try {
             // A null body becomes "". A decoding failure also leaves "", so callers cannot tell it
             // apart from an empty response.
-            body = null == httpBody ? "" : new String(httpBody, "UTF_8");
+            body = null == httpBody ? "" : new String(httpBody, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             // do nothing;
         }
