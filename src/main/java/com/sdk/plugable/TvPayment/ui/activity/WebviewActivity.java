@@ -3,6 +3,7 @@ package com.sdk.plugable.TvPayment.ui.activity;
 import android.annotation.SuppressLint;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -70,6 +71,8 @@ public class WebviewActivity extends BaseWebViewActivity {
 	private int resultType;
 	private RelativeLayout webMain;
 	protected Timer timer;
+	// Written by onPageStarted on the UI thread, read by the bridge on the JavaScript thread.
+	private volatile String currentPageUrl;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -267,6 +270,7 @@ public class WebviewActivity extends BaseWebViewActivity {
 			public void onPageStarted(WebView view, String url, Bitmap favicon)
 			{
 				CacheData.getSafeLogger().printSafeUrl("WebviewActivity", "onPageStarted url = " + url);
+				currentPageUrl = url;
 				Logger.d(TAG, "onPageStarted start time  = " + System.currentTimeMillis());
 				if ((url != null) && !url.equals("about:blank") && PaymentTools.isNetworkConnect(getApplicationContext()))
 				{
@@ -483,7 +487,10 @@ public class WebviewActivity extends BaseWebViewActivity {
 						TVSDKLogic.getInstance().doStatistics("3",
 								Utils.getUTCTime("yyyyMMddHHmmss"),
 								HttpHeadConfig.getCommonHeadMap(sign, signType));
-						mOperationCallback.operationSuccess(createPaymentBackResp(),null,null);
+						if (mOperationCallback != null)
+						{
+							mOperationCallback.operationSuccess(createPaymentBackResp(),null,null);
+						}
 
 					}
 
@@ -492,6 +499,19 @@ public class WebviewActivity extends BaseWebViewActivity {
 			}
 		}
 		return isNeedIntercept;
+	}
+
+	private static boolean isPortalUrl(String url) {
+		if (PaymentTools.isEmptyStr(url) || PaymentTools.isEmptyStr(ServerUrl.getPortalONEHttpAddr())) {
+			return false;
+		}
+		Uri target = Uri.parse(url);
+		Uri portal = Uri.parse(ServerUrl.getPortalONEHttpAddr());
+		return portal.getHost() != null
+				&& portal.getHost().equalsIgnoreCase(target.getHost())
+				&& portal.getScheme() != null
+				&& portal.getScheme().equalsIgnoreCase(target.getScheme())
+				&& portal.getPort() == target.getPort();
 	}
 
 	private String createPaymentBackResp(){
@@ -511,6 +531,12 @@ public class WebviewActivity extends BaseWebViewActivity {
 		@JavascriptInterface
 		public void notifyPayResult(int resultCode, String resultPayInfo, String resultSign,String resultSignType,String token,String tokenExpiredTime) {
 			Logger.d(TAG, "notifyPayResult type = " + resultCode + ",jsonPayResult = " + resultPayInfo + ",sign = " + resultSign + ",signType = " + resultSignType+"arg2 = "+tokenExpiredTime);
+			// Calls from a page that does not share scheme, host and port with the portal are dropped.
+			if (!isPortalUrl(currentPageUrl))
+			{
+				Logger.d(TAG, "notifyPayResult ignored, page is not the portal page");
+				return;
+			}
 			resultType = resultCode;
 			if (mOperationCallback == null)
 			{
