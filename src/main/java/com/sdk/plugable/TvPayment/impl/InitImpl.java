@@ -517,6 +517,7 @@ public class InitImpl {
 
             Intent it = new Intent(mContext, ForceUpgradeActivity.class);
             it.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(it);
             ForceUpgradeActivity.setForceUpgradeCallback(mForceCallback);
             return true;

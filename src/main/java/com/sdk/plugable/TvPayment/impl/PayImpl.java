@@ -381,6 +381,8 @@ public class PayImpl {
             }
         };
         Intent intent = new Intent(topActivity, WebviewActivity.class);
+        // The platform context may be the application's, which can start an activity only in a new task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bd = new Bundle();
         bd.putString("payInfo", payInfo);
         bd.putString("sign", sign);
