@@ -1,0 +1,155 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebView;
+
+import com.elrotec.framework.foundation.ExposedService;
+import com.elrotec.framework.foundation.Framework;
+import com.elrotec.framework.foundation.PluginInfo;
+import com.elrotec.plugable.api.AbilityServiceFactory;
+import com.elrotec.plugable.api.IServiceTvPayment;
+import com.huawei.digital.tv.R;
+import com.sdk.plugable.TvPayment.conf.SdkConfig;
+import com.sdk.plugable.TvPayment.ui.activity.WebviewActivity;
+import com.sdk.plugable.TvPayment.ui.view.WebViewCallbackInterface;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Map;
+import java.util.Properties;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import portal.PortalServer;
+
+/**
+ * The hosts' part, under Robolectric: the plug-in framework that loads the plug-in, the app that
+ * calls it, and the WebView that shows the portal's page (which Robolectric only records).
+ */
+public class Host {
+    public static final String APP_ID = "app-1";
+    public static final String APP_KEY = "key-1";
+
+    public final Application application = RuntimeEnvironment.getApplication();
+    public PortalServer portal;
+    public Activity activity;
+
+    /** A portal with one app and one product, offering a newer plug-in file. */
+    public static PortalServer newPortal() throws Exception {
+        PortalServer portal = new PortalServer(Collections.singletonMap(APP_ID, APP_KEY),
+                Collections.singletonList(new JSONObject().put("productId", "vip-month")
+                        .put("productName", "VIP month").put("price", 990).put("cycleUnit", "month")));
+        portal.offerPlugin("TvPayment", "1.0.1", "plug-in 1.0.1".getBytes(StandardCharsets.UTF_8));
+        return portal;
+    }
+
+    /** Starts the portal, points the plug-in's override config at it, loads and creates the plug-in. */
+    public IServiceTvPayment start(PortalServer portal) throws Exception {
+        this.portal = portal.start();
+        writeOverrideConfig("IsHttps=0\nPortalONEAddr=127.0.0.1\nPortalONEPort=" + portal.getPort() + "\n");
+        AbilityServiceFactory.getInstance().getPlatformService().setContext(application);
+        shadowOf(application).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File pluginFile = File.createTempFile("TvPayment", ".apk");
+        try (FileOutputStream out = new FileOutputStream(pluginFile)) {
+            out.write("plug-in 1.0.0".getBytes(StandardCharsets.UTF_8));
+        }
+        Framework.getInstance().addLoadedPlugin(new PluginInfo("TvPayment", "1.0.0"), pluginFile);
+        String impl = IServiceTvPayment.class.getAnnotation(ExposedService.class).impl();
+        return (IServiceTvPayment) Class.forName(impl).getConstructor(Context.class).newInstance(application);
+    }
+
+    /**
+     * Writes the plug-in's override file (SdkConfig's path on external storage), encrypted as the
+     * platform's crypt service reads it once keyed with the plug-in's raw fct and sub.
+     */
+    public void writeOverrideConfig(String properties) throws IOException {
+        Properties fct = new Properties();
+        fct.load(application.getResources().openRawResource(R.raw.fct));
+        Properties sub = new Properties();
+        sub.load(application.getResources().openRawResource(R.raw.sub));
+        AbilityServiceFactory.getInstance().getCryptService().initAES(fct.getProperty("Factor"), sub.getProperty("work"));
+        File file = new File(overridePath());
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(Base64.getDecoder().decode(AbilityServiceFactory.getInstance().getCryptService().encryptAES(properties)));
+        }
+    }
+
+    /**
+     * SdkConfig's override path, fixed when the class loads. Robolectric gives each test its own
+     * external storage, so it is read from SdkConfig rather than rebuilt.
+     */
+    private static String overridePath() {
+        try {
+            Field path = SdkConfig.class.getDeclaredField("EXTERNAL_CONFIG_PATH");
+            path.setAccessible(true);
+            return (String) path.get(null);
+        } catch (ReflectiveOperationException e) {
+            return new File(Environment.getExternalStorageDirectory(), "tvSDK/conf/config.properties").getPath();
+        }
+    }
+
+    /** Builds the payment page that the plug-in started, as the system would. */
+    public WebviewActivity openPage() {
+        Intent started = shadowOf(application).getNextStartedActivity();
+        return Robolectric.buildActivity(WebviewActivity.class, started).setup().get();
+    }
+
+    /** Requests the URL the page's WebView was told to load, with the headers it was given. */
+    public static String request(WebView webView) throws IOException {
+        ShadowWebView shadow = shadowOf(webView);
+        HttpURLConnection con = (HttpURLConnection) new URL(shadow.getLastLoadedUrl()).openConnection();
+        for (Map.Entry<String, String> header : shadow.getLastAdditionalHttpHeaders().entrySet()) {
+            con.setRequestProperty(header.getKey(), header.getValue());
+        }
+        try (InputStream in = con.getInputStream()) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            in.transferTo(body);
+            return body.toString(StandardCharsets.UTF_8.name());
+        }
+    }
+
+    /** The WebView the preload service put on screen. */
+    public WebView preloadView() {
+        WindowManager windowManager = (WindowManager) application.getSystemService(Context.WINDOW_SERVICE);
+        ShadowWindowManagerImpl shadow = Shadow.extract(windowManager);
+        ViewGroup webMain = shadow.getViews().get(shadow.getViews().size() - 1).findViewById(R.id.web_main);
+        return (WebView) webMain.getChildAt(0);
+    }
+
+    /** Reports the page as started and finished to the page's WebView client. */
+    public static void pageLoaded(WebView webView) {
+        String url = shadowOf(webView).getLastLoadedUrl();
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
+    }
+
+    /** The bridge the page's script calls as PaymentInterface. */
+    public static WebViewCallbackInterface bridge(WebView webView) {
+        return (WebViewCallbackInterface) shadowOf(webView).getJavascriptInterface("PaymentInterface");
+    }
+}
