@@ -22,6 +22,11 @@ public class Answer<T> implements PaymentCallback<T> {
         return results.poll(10, TimeUnit.SECONDS);
     }
 
+    /** Whether nothing is waiting to be taken. */
+    public boolean none() {
+        return results.isEmpty();
+    }
+
     /** The next report's code; fails when none came. */
     public int code() throws InterruptedException {
         Object[] result = next();
