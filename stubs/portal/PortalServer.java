@@ -210,8 +210,11 @@ public class PortalServer {
         }
         String token = random(32);
         tokens.add(token);
+        // The device's user: the box's own id when it sent one, else one made from the app and mac.
         String userId = head.get("x-userId");
-        replyHead.put("x-userId", userId == null || userId.isEmpty() ? "user-" + random(8) : userId);
+        replyHead.put("x-userId", userId == null || userId.isEmpty() ? "user-"
+                + sha256((request.optString("appId") + request.optString("macAddr")).getBytes(StandardCharsets.UTF_8))
+                        .substring(0, 8) : userId);
         replyHead.put("x-token", token);
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
