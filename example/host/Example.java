@@ -42,7 +42,9 @@ public class Example {
         Intent preload = shadowOf(host.application).getNextStartedService();
         WebViewLoadService loader = Robolectric.buildService(WebViewLoadService.class, preload).create().get();
         loader.onStartCommand(preload, 0, 1);
-        Thread.sleep(1000);
+        for (int i = 0; i < 50 && host.preloadView() == null; i++) {
+            Thread.sleep(100);
+        }
         System.out.println("preload page: " + Host.request(host.preloadView()));
         System.out.println("plug-in upgrade downloaded: " + host.portal.received().stream()
                 .anyMatch(r -> r.startsWith("GET /OneServer/sdk/plugin/")));

@@ -133,10 +133,13 @@ public class Host {
         }
     }
 
-    /** The WebView the preload service put on screen. */
+    /** The WebView the preload service put on screen; null while it has shown none. */
     public WebView preloadView() {
         WindowManager windowManager = (WindowManager) application.getSystemService(Context.WINDOW_SERVICE);
         ShadowWindowManagerImpl shadow = Shadow.extract(windowManager);
+        if (shadow.getViews().isEmpty()) {
+            return null;
+        }
         ViewGroup webMain = shadow.getViews().get(shadow.getViews().size() - 1).findViewById(R.id.web_main);
         return (WebView) webMain.getChildAt(0);
     }

@@ -45,11 +45,7 @@ public class WebViewLoadServiceTest {
         WebView view = null;
         for (int i = 0; i < 50 && view == null; i++) {
             Thread.sleep(100);
-            try {
-                view = session.host.preloadView();
-            } catch (IndexOutOfBoundsException notYetShown) {
-                view = null;
-            }
+            view = session.host.preloadView();
         }
         assertEquals("http://127.0.0.1:" + session.host.portal.getPort() + "/OneServer/sdk/preload",
                 shadowOf(view).getLastLoadedUrl());
