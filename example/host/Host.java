@@ -8,9 +8,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 
 import com.elrotec.framework.foundation.ExposedService;
 import com.elrotec.framework.foundation.Framework;
@@ -137,11 +139,13 @@ public class Host {
     public WebView preloadView() {
         WindowManager windowManager = (WindowManager) application.getSystemService(Context.WINDOW_SERVICE);
         ShadowWindowManagerImpl shadow = Shadow.extract(windowManager);
-        if (shadow.getViews().isEmpty()) {
-            return null;
+        for (View view : shadow.getViews()) {
+            ViewGroup webMain = view.findViewById(R.id.web_main);
+            if (webMain instanceof LinearLayout && webMain.getChildAt(0) instanceof WebView) {
+                return (WebView) webMain.getChildAt(0);
+            }
         }
-        ViewGroup webMain = shadow.getViews().get(shadow.getViews().size() - 1).findViewById(R.id.web_main);
-        return (WebView) webMain.getChildAt(0);
+        return null;
     }
 
     /** Reports the page as started and finished to the page's WebView client. */
