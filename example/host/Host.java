@@ -19,23 +19,22 @@ import com.elrotec.framework.foundation.Framework;
 import com.elrotec.framework.foundation.PluginInfo;
 import com.elrotec.plugable.api.AbilityServiceFactory;
 import com.elrotec.plugable.api.IServiceTvPayment;
+import com.huawei.ability.http.HttpRequest;
+import com.huawei.ability.http.HttpResponse;
+import com.huawei.ability.http.HttpSender;
 import com.huawei.digital.tv.R;
 import com.sdk.plugable.TvPayment.conf.SdkConfig;
 import com.sdk.plugable.TvPayment.ui.activity.WebviewActivity;
 import com.sdk.plugable.TvPayment.ui.view.WebViewCallbackInterface;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Collections;
-import java.util.Map;
+import java.util.HashMap;
 import java.util.Properties;
 
 import org.json.JSONObject;
@@ -124,15 +123,16 @@ public class Host {
     /** Requests the URL the page's WebView was told to load, with the headers it was given. */
     public static String request(WebView webView) throws IOException {
         ShadowWebView shadow = shadowOf(webView);
-        HttpURLConnection con = (HttpURLConnection) new URL(shadow.getLastLoadedUrl()).openConnection();
-        for (Map.Entry<String, String> header : shadow.getLastAdditionalHttpHeaders().entrySet()) {
-            con.setRequestProperty(header.getKey(), header.getValue());
+        HttpRequest request = new HttpRequest();
+        request.httpMethod = "GET";
+        request.httpUrl = shadow.getLastLoadedUrl();
+        request.httpHead = new HashMap<String, String>(shadow.getLastAdditionalHttpHeaders());
+        HttpResponse response = new HttpResponse();
+        HttpSender.getInstance().sendRequestSync(request, 10000, response);
+        if (response.httpCode != 200) {
+            throw new IOException("page answered " + response.httpCode);
         }
-        try (InputStream in = con.getInputStream()) {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            in.transferTo(body);
-            return body.toString(StandardCharsets.UTF_8.name());
-        }
+        return new String(response.httpBody, StandardCharsets.UTF_8);
     }
 
     /** The WebView the preload service put on screen; null while it has shown none. */
