@@ -23,6 +23,7 @@ import com.sdk.plugable.TvPayment.conf.SdkConfig;
 import com.sdk.plugable.TvPayment.conf.data.SharePerfConfig;
 import com.sdk.plugable.TvPayment.impl.callback.DownLoadCallback;
 import com.sdk.plugable.TvPayment.impl.callback.ForceUpgradeCallback;
+import com.sdk.plugable.TvPayment.impl.callback.UpdateRemiderCallback;
 import com.sdk.plugable.TvPayment.server.HttpHeadConfig;
 import com.sdk.plugable.TvPayment.server.ServerUrl;
 import com.sdk.plugable.TvPayment.server.TVSDKLogic;
@@ -34,6 +35,7 @@ import com.sdk.plugable.TvPayment.server.model.InitRespModel;
 import com.sdk.plugable.TvPayment.server.model.PluginInfos;
 import com.sdk.plugable.TvPayment.server.model.UpgradeInfoModel;
 import com.sdk.plugable.TvPayment.ui.activity.ForceUpgradeActivity;
+import com.sdk.plugable.TvPayment.ui.activity.UpdateRemiderActivity;
 import com.sdk.plugable.TvPayment.ui.service.WebViewLoadService;
 import com.sdk.plugable.ability.Utils;
 
@@ -443,9 +445,7 @@ public class InitImpl {
         serviceUpgrade.addHttpHeader("x-vendor", PaymentTools.getPhoneVendor());
 
         // 执行插件升级
-        if (!upgradeInfo.getUpgradeType().equals(UpgradeInfo.UpgradeType.force)) {
-            downloadPlugin(serviceUpgrade, upgradeInfo);
-        }
+        downloadPlugin(serviceUpgrade, upgradeInfo);
     }
 
     private void downloadPlugin(IServiceUpgrade serviceUpgrade, UpgradeInfo upgradeInfo) {
@@ -465,10 +465,13 @@ public class InitImpl {
 
             @Override
             public void onPluginDownloadSuccess(PluginInfo pluginInfo) {
-                // Counts only successes. Errors are logged and not retried.
+                // Counts only successes. Errors are logged and not retried. A forced upgrade opens
+                // its screen once every plug-in has downloaded.
                 pluginNum++;
                 if (upgradeInfo.getUpgradeType().equals(UpgradeInfo.UpgradeType.remind)) {
                     Logger.d(TAG, "onPluginDownloadSuccess PluginInfo :" + pluginInfo);
+                } else if (pluginNum == upgradeInfo.getPluginInfoLst().size()) {
+                    jumpToDynamicForceUpgrade(true);
                 }
             }
 
@@ -487,8 +490,35 @@ public class InitImpl {
             public void onUpgradeRemind(UpgradeInfo upgradeInfo, ServiceBlockCallback blockCallback) {
 
                 Logger.d(TAG, "onUpgradeRemind in");
-                // Reminder upgrades continue without waiting for the user.
-                blockCallback.onContinue();
+                // While the reminder state is set, the user is asked first; otherwise the upgrade
+                // continues without waiting.
+                final Context mContext = AbilityServiceFactory.getInstance().getPlatformService().getContext();
+                if (!SharePerfConfig.getUpdateRemiderState(mContext)) {
+                    blockCallback.onContinue();
+                    return;
+                }
+                final String sdkUpdateVersion = initRespModel.sdkUpdateVersion;
+                UpdateRemiderActivity.setRemiderCallback(new UpdateRemiderCallback() {
+                    @Override
+                    public void onDownload() {
+                        blockCallback.onContinue();
+                    }
+
+                    @Override
+                    public void onClose() {
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        // Stops the asking for this version.
+                        SharePerfConfig.setUpdateRemiderState(mContext, false);
+                        SharePerfConfig.setUpdateRemiderVersion(mContext, sdkUpdateVersion);
+                    }
+                });
+                Intent it = new Intent(mContext, UpdateRemiderActivity.class);
+                it.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mContext.startActivity(it);
             }
         });
         Logger.d(TAG, "downloadPlugin out");
