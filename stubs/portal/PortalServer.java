@@ -49,6 +49,7 @@ public class PortalServer {
     private final List<String> received = Collections.synchronizedList(new ArrayList<String>());
     private final SecureRandom random = new SecureRandom();
     private ServerSocket socket;
+    private boolean forced;
 
     /**
      * @param appKeys   the apps it knows: app id to app key
@@ -66,6 +67,11 @@ public class PortalServer {
     public void offerPlugin(String name, String version, byte[] file) {
         pluginVersions.put(name, version);
         pluginFiles.put(name + "-" + version, file);
+    }
+
+    /** Whether the upgrades it offers are forced (mndtryUpdt "1") rather than reminders ("0"). */
+    public void setForcedUpgrade(boolean forced) {
+        this.forced = forced;
     }
 
     public PortalServer start() throws IOException {
@@ -199,16 +205,19 @@ public class PortalServer {
         }
         answer.put("resultCode", "000000");
         JSONArray offered = new JSONArray();
+        String offeredVersion = null;
         for (Map.Entry<String, String> plugin : pluginVersions.entrySet()) {
             if (!hasPlugin(request.optJSONArray("pluginInfos"), plugin.getKey(), plugin.getValue())) {
                 String file = plugin.getKey() + "-" + plugin.getValue();
                 offered.put(new JSONObject().put("name", plugin.getKey()).put("version", plugin.getValue())
                         .put("url", "http://127.0.0.1:" + getPort() + SDK + "/plugin/" + file)
                         .put("hash", sha256(pluginFiles.get(file))));
+                offeredVersion = plugin.getValue();
             }
         }
         if (offered.length() > 0) {
-            answer.put("upgradeInfo", new JSONObject().put("mndtryUpdt", "0").put("pluginInfos", offered));
+            answer.put("sdkUpdateVersion", offeredVersion);
+            answer.put("upgradeInfo", new JSONObject().put("mndtryUpdt", forced ? "1" : "0").put("pluginInfos", offered));
         }
         String token = random(32);
         tokens.add(token);
