@@ -2,7 +2,9 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.elrotec.plugable.api.IServiceTvPayment;
 import com.elrotec.plugable.api.TvPayment.model.AppInfo;
@@ -12,8 +14,13 @@ import com.elrotec.plugable.api.TvPayment.model.PayResult;
 import com.elrotec.plugable.api.TvPayment.model.Payment;
 import com.elrotec.plugable.api.TvPayment.model.PaymentState;
 import com.elrotec.plugable.api.TvPayment.model.QueryPayment;
+import com.huawei.digital.tv.R;
+import com.sdk.plugable.TvPayment.ui.activity.ForceUpgradeActivity;
+import com.sdk.plugable.TvPayment.ui.activity.UpdateRemiderActivity;
 import com.sdk.plugable.TvPayment.ui.activity.WebviewActivity;
 import com.sdk.plugable.TvPayment.ui.service.WebViewLoadService;
+
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,13 +38,20 @@ public class Example {
     public void run() throws Exception {
         Host host = new Host();
         IServiceTvPayment service = host.start(Host.newPortal());
+        host.portal.offerPlugin("TvPayment", "1.0.1", "plug-in 1.0.1".getBytes(StandardCharsets.UTF_8));
         System.out.println("portal stand-in at 127.0.0.1:" + host.portal.getPort());
 
         Answer<Integer> init = new Answer<Integer>();
         service.Init(AppInfo.VERSION_CHECK_LEVEL_NORMAL, appInfo(host, "wrong-key"), init);
         print("Init with a wrong app key", init.code(), null);
         service.Init(AppInfo.VERSION_CHECK_LEVEL_NORMAL, appInfo(host, Host.APP_KEY), init);
-        print("Init", init.code(), null);
+        print("Init offering a reminder upgrade", init.code(), null);
+        UpdateRemiderActivity reminder = Robolectric.buildActivity(UpdateRemiderActivity.class,
+                host.nextStartedActivity()).setup().get();
+        System.out.println("reminder screen: " + text(reminder, R.id.upgrade_title_remider) + ", pressing "
+                + text(reminder, R.id.download_btn_remider));
+        reminder.findViewById(R.id.download_btn_remider).performClick();
+        System.out.println("plug-in 1.0.1 downloaded: " + downloaded(host, "1.0.1"));
 
         Intent preload = shadowOf(host.application).getNextStartedService();
         WebViewLoadService loader = Robolectric.buildService(WebViewLoadService.class, preload).create().get();
@@ -46,8 +60,6 @@ public class Example {
             Thread.sleep(100);
         }
         System.out.println("preload page: " + Host.request(host.preloadView()));
-        System.out.println("plug-in upgrade downloaded: " + host.portal.received().stream()
-                .anyMatch(r -> r.startsWith("GET /OneServer/sdk/plugin/")));
 
         Answer<AuthResult> auth = new Answer<AuthResult>();
         service.authPermission("vip-month", "1", auth);
@@ -84,6 +96,22 @@ public class Example {
 
         System.out.println("getLoginUin: " + service.getLoginUin());
         System.out.println("getSDKVersion: " + service.getSDKVersion());
+
+        host.portal.setForcedUpgrade(true);
+        host.portal.offerPlugin("TvPayment", "1.0.2", "plug-in 1.0.2".getBytes(StandardCharsets.UTF_8));
+        service.Init(AppInfo.VERSION_CHECK_LEVEL_NORMAL, appInfo(host, Host.APP_KEY), init);
+        print("Init offering a forced upgrade", init.code(), null);
+        ForceUpgradeActivity forced = Robolectric.buildActivity(ForceUpgradeActivity.class,
+                host.nextStartedActivity()).setup().get();
+        System.out.println("plug-in 1.0.2 downloaded: " + downloaded(host, "1.0.2"));
+        System.out.println("forced-upgrade screen: " + text(forced, R.id.upgrade_title) + ", pressing "
+                + text(forced, R.id.cancel_btn));
+        forced.findViewById(R.id.cancel_btn).performClick();
+        Thread.sleep(1100);
+        payment.setTradeNo("T" + System.currentTimeMillis());
+        service.uniPayExt(payment, host.activity, pay);
+        System.out.println("uniPayExt after that opens: " + host.nextStartedActivity().getComponent().getShortClassName());
+
         service.destroy();
         System.out.println("destroy: done");
         service.authPermission("vip-month", "1", auth);
@@ -106,6 +134,20 @@ public class Example {
         System.out.println("payment page: " + html);
         Host.pageLoaded(page.getFastWebView());
         Host.bridge(page.getFastWebView()).notifyPayResult(1, "", "", "", "", "");
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static boolean downloaded(Host host, String version) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            if (host.portal.received().stream().anyMatch(r -> r.startsWith("GET /OneServer/sdk/plugin/TvPayment-" + version))) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
     }
 
     private static void print(String job, int code, Object data) {

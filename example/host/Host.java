@@ -58,12 +58,11 @@ public class Host {
     public PortalServer portal;
     public Activity activity;
 
-    /** A portal with one app and one product, offering a newer plug-in file. */
+    /** A portal with one app and one product. */
     public static PortalServer newPortal() throws Exception {
         PortalServer portal = new PortalServer(Collections.singletonMap(APP_ID, APP_KEY),
                 Collections.singletonList(new JSONObject().put("productId", "vip-month")
                         .put("productName", "VIP month").put("price", 990).put("cycleUnit", "month")));
-        portal.offerPlugin("TvPayment", "1.0.1", "plug-in 1.0.1".getBytes(StandardCharsets.UTF_8));
         return portal;
     }
 
@@ -112,6 +111,17 @@ public class Host {
         } catch (ReflectiveOperationException e) {
             return new File(Environment.getExternalStorageDirectory(), "tvSDK/conf/config.properties").getPath();
         }
+    }
+
+    /**
+     * The next activity the plug-in started, waiting up to 10 s for it: the upgrade screens open
+     * from the plug-in's network and download threads. Null when none started.
+     */
+    public Intent nextStartedActivity() throws InterruptedException {
+        for (int i = 0; i < 100 && shadowOf(application).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(100);
+        }
+        return shadowOf(application).getNextStartedActivity();
     }
 
     /** Builds the payment page that the plug-in started, as the system would. */
