@@ -59,7 +59,7 @@ public class TvPaymentServiceTest {
     }
 
     @Test
-    public void initSignsInKeepsTheSessionHandsOnTheUpgradeAndStartsThePreload() throws Exception {
+    public void initSignsInKeepsTheSessionAndStartsThePreload() throws Exception {
         assertEquals(0, session.init(Host.APP_KEY));
         Context app = session.host.application;
         assertTrue(SharePerfConfig.getIsInit(app));
@@ -67,7 +67,6 @@ public class TvPaymentServiceTest {
         assertTrue(SharePerfConfig.getUserId(app).startsWith("user-"));
         assertEquals(WebViewLoadService.class.getName(),
                 shadowOf(session.host.application).getNextStartedService().getComponent().getClassName());
-        assertTrue(session.received(r -> r.startsWith("GET /OneServer/sdk/plugin/TvPayment-1.0.1")));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.sdk.plugable.TvPayment.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,14 +15,13 @@ import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.elrotec.plugable.api.TvPayment.model.AuthResult;
+import com.elrotec.plugable.api.TvPayment.model.PayResult;
 import com.huawei.digital.tv.R;
 import com.sdk.plugable.TvPayment.Session;
 import com.sdk.plugable.TvPayment.conf.data.SharePerfConfig;
-import com.sdk.plugable.TvPayment.impl.InitImpl;
-import com.sdk.plugable.TvPayment.impl.callback.UpdateRemiderCallback;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,9 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import host.Answer;
 import host.Host;
 
-/** Jobs 11 and 12: the forced-upgrade screen and the upgrade-reminder screen. */
+/** Jobs 11 and 12: the upgrade screens, opened by an upgrade that the portal offers at Init. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeScreensTest {
     private Session session;
@@ -40,7 +42,6 @@ public class UpgradeScreensTest {
     @Before
     public void setUp() throws Exception {
         session = new Session(Host.newPortal());
-        session.init(Host.APP_KEY);
         app = session.host.application;
     }
 
@@ -49,19 +50,35 @@ public class UpgradeScreensTest {
         session.host.portal.stop();
     }
 
-    private ForceUpgradeActivity openForcedUpgrade() {
-        assertTrue(InitImpl.getInstance().jumpToDynamicForceUpgrade(true));
-        Intent started = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(ForceUpgradeActivity.class, started).setup().get();
+    /** Signs in again against a portal that offers the plug-in at this version. */
+    private void initOffering(String version, boolean forced) throws Exception {
+        session.host.portal.setForcedUpgrade(forced);
+        session.host.portal.offerPlugin("TvPayment", version, ("plug-in " + version).getBytes(StandardCharsets.UTF_8));
+        shadowOf(app).clearStartedServices();
+        assertEquals(0, session.init(Host.APP_KEY));
+    }
+
+    private boolean downloaded(String version) {
+        return session.host.portal.received().stream().anyMatch(r -> r.startsWith("GET /OneServer/sdk/plugin/TvPayment-" + version));
+    }
+
+    private <T extends Activity> T open(Class<T> screen) throws InterruptedException {
+        Intent started = session.host.nextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
     }
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    private static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+
     @Test
-    public void forcedUpgradeCancelOrBackKeepsTheFlagSoTheScreenReopens() {
-        ForceUpgradeActivity screen = openForcedUpgrade();
+    public void aForcedUpgradeOpensItsScreenOnceDownloadedAndCancelOrBackKeepItPending() throws Exception {
+        initOffering("1.0.1", true);
+        ForceUpgradeActivity screen = open(ForceUpgradeActivity.class);
+        assertTrue(downloaded("1.0.1"));
         assertEquals(app.getString(R.string.mdtry_updt_dlg_tit), text(screen, R.id.upgrade_title));
         assertEquals(app.getString(R.string.mdtry_updt_dlg_ctt), text(screen, R.id.upgrade_content));
         assertEquals("Restart", text(screen, R.id.restart_btn));
@@ -70,64 +87,60 @@ public class UpgradeScreensTest {
         assertTrue(screen.isFinishing());
         assertTrue(SharePerfConfig.getIsNeedDynamicForceUpgrade(app));
 
-        SharePerfConfig.setIsNeedDynamicForceUpgrade(app, false);
-        screen = openForcedUpgrade();
-        assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        session.service.uniPayExt(Session.payment("T1"), null, new Answer<PayResult>());
+        screen = open(ForceUpgradeActivity.class);
+        assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
         assertTrue(screen.isFinishing());
-        assertTrue(InitImpl.getInstance().jumpToDynamicForceUpgrade(false));
+        session.service.authPermission("vip-month", "1", new Answer<AuthResult>());
+        open(ForceUpgradeActivity.class);
     }
 
     @Test
-    public void forcedUpgradeRestartAsksThePlatformToRestartTheApp() {
+    public void forcedUpgradeRestartAsksThePlatformToRestartTheApp() throws Exception {
         ComponentName launcher = new ComponentName(app, "com.jalridex.Launcher");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
-        openForcedUpgrade().findViewById(R.id.restart_btn).performClick();
+        initOffering("1.0.1", true);
+        open(ForceUpgradeActivity.class).findViewById(R.id.restart_btn).performClick();
         Intent restart = shadowOf(app).getNextStartedActivity();
         assertEquals(launcher, restart.getComponent());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
-    private final List<String> reminded = new ArrayList<String>();
-
-    private UpdateRemiderActivity openReminder() {
-        UpdateRemiderActivity.setRemiderCallback(new UpdateRemiderCallback() {
-            @Override
-            public void onDownload() {
-                reminded.add("download");
-            }
-
-            @Override
-            public void onClose() {
-                reminded.add("close");
-            }
-
-            @Override
-            public void onCancel() {
-                reminded.add("cancel");
-            }
-        });
-        return Robolectric.buildActivity(UpdateRemiderActivity.class).setup().get();
-    }
-
     @Test
-    public void reminderShowsItsTextsAndReportsConfirmCancelAndBack() {
-        UpdateRemiderActivity screen = openReminder();
+    public void aReminderAsksOnItsScreenAndDownloadGoesOn() throws Exception {
+        initOffering("1.0.1", false);
+        UpdateRemiderActivity screen = open(UpdateRemiderActivity.class);
         assertEquals(app.getString(R.string.updt_dlg_tit), text(screen, R.id.upgrade_title_remider));
         assertEquals(app.getString(R.string.updt_dlg_ctt), text(screen, R.id.upgrade_content_remider));
         assertEquals(app.getString(R.string.updt_dlg_dnt_rmnd_ltr), text(screen, R.id.not_remider_text));
         assertEquals("Download", text(screen, R.id.download_btn_remider));
+        assertFalse(downloaded("1.0.1"));
+        screen.findViewById(R.id.download_btn_remider).performClick();
+        assertTrue(screen.isFinishing());
+        assertTrue(session.received(r -> r.startsWith("GET /OneServer/sdk/plugin/TvPayment-1.0.1")));
+    }
+
+    @Test
+    public void aReminderCancelledWithDontRemindOrBackStopsAskingForThatVersionOnly() throws Exception {
+        initOffering("1.0.1", false);
+        UpdateRemiderActivity screen = open(UpdateRemiderActivity.class);
         screen.findViewById(R.id.cancel_btn_remider).performClick();
         assertTrue(screen.isFinishing());
-        assertTrue(reminded.isEmpty());
-
-        screen = openReminder();
+        initOffering("1.0.1", false);
+        screen = open(UpdateRemiderActivity.class);
         ((CheckBox) screen.findViewById(R.id.not_remider)).setChecked(true);
         screen.findViewById(R.id.cancel_btn_remider).performClick();
-        openReminder().findViewById(R.id.download_btn_remider).performClick();
-        openReminder().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(List.of("cancel", "download", "cancel"), reminded);
+
+        initOffering("1.0.1", false);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(session.received(r -> r.startsWith("GET /OneServer/sdk/plugin/TvPayment-1.0.1")));
+
+        initOffering("1.0.2", false);
+        assertTrue(open(UpdateRemiderActivity.class).onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
+        initOffering("1.0.2", false);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
