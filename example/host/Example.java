@@ -51,7 +51,7 @@ public class Example {
         System.out.println("reminder screen: " + text(reminder, R.id.upgrade_title_remider) + ", pressing "
                 + text(reminder, R.id.download_btn_remider));
         reminder.findViewById(R.id.download_btn_remider).performClick();
-        System.out.println("plug-in 1.0.1 downloaded: " + downloaded(host, "1.0.1"));
+        System.out.println("plug-in 1.0.1 downloaded: " + host.received(r -> r.startsWith("GET /OneServer/sdk/plugin/TvPayment-1.0.1")));
 
         Intent preload = shadowOf(host.application).getNextStartedService();
         WebViewLoadService loader = Robolectric.buildService(WebViewLoadService.class, preload).create().get();
@@ -103,7 +103,7 @@ public class Example {
         print("Init offering a forced upgrade", init.code(), null);
         ForceUpgradeActivity forced = Robolectric.buildActivity(ForceUpgradeActivity.class,
                 host.nextStartedActivity()).setup().get();
-        System.out.println("plug-in 1.0.2 downloaded: " + downloaded(host, "1.0.2"));
+        System.out.println("plug-in 1.0.2 downloaded: " + host.received(r -> r.startsWith("GET /OneServer/sdk/plugin/TvPayment-1.0.2")));
         System.out.println("forced-upgrade screen: " + text(forced, R.id.upgrade_title) + ", pressing "
                 + text(forced, R.id.cancel_btn));
         forced.findViewById(R.id.cancel_btn).performClick();
@@ -138,16 +138,6 @@ public class Example {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static boolean downloaded(Host host, String version) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            if (host.portal.received().stream().anyMatch(r -> r.startsWith("GET /OneServer/sdk/plugin/TvPayment-" + version))) {
-                return true;
-            }
-            Thread.sleep(100);
-        }
-        return false;
     }
 
     private static void print(String job, int code, Object data) {

@@ -36,6 +36,7 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Properties;
+import java.util.function.Predicate;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -122,6 +123,17 @@ public class Host {
             Thread.sleep(100);
         }
         return shadowOf(application).getNextStartedActivity();
+    }
+
+    /** Waits up to 5 s for the portal to have received a request that matches. */
+    public boolean received(Predicate<String> request) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            if (portal.received().stream().anyMatch(request)) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
     }
 
     /** Builds the payment page that the plug-in started, as the system would. */

@@ -11,7 +11,6 @@ import com.sdk.plugable.TvPayment.ui.activity.WebviewActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.function.Predicate;
 
 import org.json.JSONObject;
 
@@ -73,16 +72,5 @@ public class Session {
     public static JSONObject payInfo(WebviewActivity page) throws Exception {
         String payInfo = shadowOf(page.getFastWebView()).getLastAdditionalHttpHeaders().get("x-payInfo");
         return new JSONObject(new String(Base64.getDecoder().decode(payInfo), StandardCharsets.UTF_8));
-    }
-
-    /** Waits up to 5 s for the portal to have received a request that matches. */
-    public boolean received(Predicate<String> request) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            if (host.portal.received().stream().anyMatch(request)) {
-                return true;
-            }
-            Thread.sleep(100);
-        }
-        return false;
     }
 }

@@ -49,7 +49,7 @@ public class PaymentPageTest {
     }
 
     private boolean statistic(String action) throws InterruptedException {
-        return session.received(r -> r.startsWith("POST /OneServer/sdk/statistics") && r.contains("\"action\":\"" + action + "\""));
+        return session.host.received(r -> r.startsWith("POST /OneServer/sdk/statistics") && r.contains("\"action\":\"" + action + "\""));
     }
 
     private static KeyEvent back() {

@@ -22,6 +22,7 @@ import com.sdk.plugable.TvPayment.Session;
 import com.sdk.plugable.TvPayment.conf.data.SharePerfConfig;
 
 import java.nio.charset.StandardCharsets;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,8 +59,13 @@ public class UpgradeScreensTest {
         assertEquals(0, session.init(Host.APP_KEY));
     }
 
+    private static Predicate<String> pluginRequest(String version) {
+        return r -> r.startsWith("GET /OneServer/sdk/plugin/TvPayment-" + version);
+    }
+
+    /** Whether the plug-in file was requested already, without waiting. */
     private boolean downloaded(String version) {
-        return session.host.portal.received().stream().anyMatch(r -> r.startsWith("GET /OneServer/sdk/plugin/TvPayment-" + version));
+        return session.host.portal.received().stream().anyMatch(pluginRequest(version));
     }
 
     private <T extends Activity> T open(Class<T> screen) throws InterruptedException {
@@ -120,7 +126,7 @@ public class UpgradeScreensTest {
         assertFalse(downloaded("1.0.1"));
         screen.findViewById(R.id.download_btn_remider).performClick();
         assertTrue(screen.isFinishing());
-        assertTrue(session.received(r -> r.startsWith("GET /OneServer/sdk/plugin/TvPayment-1.0.1")));
+        assertTrue(session.host.received(pluginRequest("1.0.1")));
     }
 
     @Test
@@ -136,7 +142,7 @@ public class UpgradeScreensTest {
 
         initOffering("1.0.1", false);
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertTrue(session.received(r -> r.startsWith("GET /OneServer/sdk/plugin/TvPayment-1.0.1")));
+        assertTrue(session.host.received(pluginRequest("1.0.1")));
 
         initOffering("1.0.2", false);
         assertTrue(open(UpdateRemiderActivity.class).onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
