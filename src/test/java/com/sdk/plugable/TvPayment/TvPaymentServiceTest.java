@@ -282,6 +282,6 @@ public class TvPaymentServiceTest {
         session.service.queryPayment(query("T12"), null, new Answer<PaymentState>());
         assertEquals(ForceUpgradeActivity.class.getName(), nextStarted().getComponent().getClassName());
         Thread.sleep(300);
-        assertFalse(session.host.portal.received().stream().anyMatch(r -> !r.contains("/login") && !r.contains("/plugin/")));
+        assertFalse(session.host.portal.received().stream().anyMatch(r -> !r.contains("/login")));
     }
 }
