@@ -58,6 +58,14 @@ public class TvPaymentServiceTest {
         return shadowOf(session.host.application).getNextStartedActivity();
     }
 
+    /** Opens the page the plug-in started and reports a success whose result is the given text. */
+    private void pageSucceedsWith(String result) throws Exception {
+        WebviewActivity page = session.host.openPage();
+        Host.pageLoaded(page.getFastWebView());
+        Host.bridge(page.getFastWebView()).notifyPayResult(2, result, "", "", "", "");
+        page.finish();
+    }
+
     @Test
     public void initSignsInKeepsTheSessionAndStartsThePreload() throws Exception {
         assertEquals(0, session.init(Host.APP_KEY));
@@ -154,6 +162,9 @@ public class TvPaymentServiceTest {
         assertEquals("CYCLE", payInfo.getString("payType"));
         assertEquals("vip-month", payInfo.getString("productId"));
         assertEquals(-18004, pay.code());
+        new TvPaymentService(session.host.application).subsPay(cycle, null, pay);
+        pageSucceedsWith("Service busy");
+        assertEquals(-1, pay.code());
     }
 
     @Test
@@ -165,6 +176,9 @@ public class TvPaymentServiceTest {
         assertEquals("CANCLECYCLE", payInfo.getString("payType"));
         assertEquals("C1", payInfo.getString("tradeNo"));
         assertEquals(-18004, pay.code());
+        new TvPaymentService(session.host.application).cancelCyclePay("C1", null, pay);
+        pageSucceedsWith("Service busy");
+        assertEquals(-1, pay.code());
     }
 
     @Test

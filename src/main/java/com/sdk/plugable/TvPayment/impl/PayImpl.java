@@ -119,7 +119,7 @@ public class PayImpl {
                 try
                 {
                     // The reply is parsed first, so a body that is not JSON goes straight to the
-                    // catch. A reply without a resultCode field also ends without any callback.
+                    // catch. It and a reply without a resultCode field end with -1.
                     JSONObject resultObject = new JSONObject(jsonResult);
                     PayResult payResult = DataHandler.parseUnipayExtReq(jsonResult);
 
@@ -150,6 +150,7 @@ public class PayImpl {
                 {
                     Logger.e(TAG, "uniPayAExt JSONException!", jse);
                 }
+                callback.onResult(-1, null);
             }
         });
         // Zero means the request was handed to the page, not that payment succeeded. The outcome
@@ -225,6 +226,7 @@ public class PayImpl {
                 {
                     Logger.e(TAG, "SubsPay JSONException!", jse);
                 }
+                payListener.onResult(-1, null);
             }
         });
         return 0;
@@ -298,6 +300,7 @@ public class PayImpl {
                 {
                     Logger.e(TAG, "Cancel JSONException!", jse);
                 }
+                payListener.onResult(-1, null);
             }
         });
         return 0;

@@ -83,6 +83,15 @@ public class PaymentPageTest {
     }
 
     @Test
+    public void aResultThatIsNotJsonOrHasNoCodeReportsMinusOne() throws Exception {
+        Host.pageLoaded(view);
+        Host.bridge(view).notifyPayResult(2, "Service busy", "", "", "", "");
+        assertEquals(-1, pay.code());
+        Host.bridge(view).notifyPayResult(2, "{\"amount\":\"9.9\"}", "", "", "", "");
+        assertEquals(-1, pay.code());
+    }
+
+    @Test
     public void errorReportsANetworkErrorAndCloses() throws Exception {
         Host.pageLoaded(view);
         Host.bridge(view).notifyPayResult(3, "", "", "", "", "");
