@@ -23,6 +23,12 @@ import com.sdk.plugable.TvPayment.ui.service.WebViewLoadService;
 
 import android.content.Intent;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -106,6 +112,32 @@ public class TvPaymentServiceTest {
         session.service.authPermission("vip-month", "", "film-1", auth);
         assertEquals(0, auth.code());
         assertNull(auth.data());
+    }
+
+    @Test
+    public void authPermissionReportsMinusOneForAReplyThatIsNotJson() throws Exception {
+        session.init(Host.APP_KEY);
+        int port = session.host.portal.getPort();
+        session.host.portal.stop();
+        try (ServerSocket gateway = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"))) {
+            new Thread(() -> answerBusyPage(gateway)).start();
+            Answer<AuthResult> auth = new Answer<AuthResult>();
+            session.service.authPermission("vip-month", "1", auth);
+            assertEquals(-1, auth.code());
+        }
+    }
+
+    /** In the portal's place, a gateway answers one request with its own page. */
+    private static void answerBusyPage(ServerSocket gateway) {
+        try (Socket client = gateway.accept()) {
+            client.getInputStream().read(new byte[8192]);
+            client.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: 12\r\nConnection: close\r\n\r\n"
+                    + "Service busy").getBytes(StandardCharsets.UTF_8));
+            client.shutdownOutput();
+            client.getInputStream().readAllBytes();
+        } catch (IOException e) {
+            // The waiting test reports that no answer came.
+        }
     }
 
     @Test
