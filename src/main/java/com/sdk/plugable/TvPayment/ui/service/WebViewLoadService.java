@@ -9,7 +9,6 @@ import android.graphics.Rect;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.IBinder;
-import android.os.Looper;
 import android.os.StrictMode;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -63,14 +62,14 @@ public class WebViewLoadService extends BaseService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.d(TAG, "isRun = " + isRun);
-        view = LayoutInflater.from(getBaseContext()).inflate(R.layout.webviewloadservice, null);
-        windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        LinearLayout webMain = (LinearLayout) view.findViewById(R.id.web_main);
-        mWebView = new FastWebView(getBaseContext());
-        mWebView.setBackgroundColor(0);
-        mWebView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
-        webMain.addView(mWebView, new LayoutParams(1, 1));
         if (!isRun) {
+            view = LayoutInflater.from(getBaseContext()).inflate(R.layout.webviewloadservice, null);
+            windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+            LinearLayout webMain = (LinearLayout) view.findViewById(R.id.web_main);
+            mWebView = new FastWebView(getBaseContext());
+            mWebView.setBackgroundColor(0);
+            mWebView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
+            webMain.addView(mWebView, new LinearLayout.LayoutParams(1, 1));
             try {
                 StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
                 StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
@@ -80,9 +79,8 @@ public class WebViewLoadService extends BaseService {
             }
 
 
-            new Thread(new Runnable() {
+            new Runnable() {
                 public void run() {
-                    Looper.prepare();
                     Logger.d(TAG, "onStartCommand");
                     try {
                         loadWebView(mWebView);
@@ -99,7 +97,7 @@ public class WebViewLoadService extends BaseService {
                     }
                     isRun = true;
                 }
-            }).start();
+            }.run();
         }
         return Service.START_NOT_STICKY;
     }
@@ -107,6 +105,9 @@ public class WebViewLoadService extends BaseService {
     public void onDestroy() {
         Logger.d(TAG, "WebViewLoadService onDestroy.");
         removeView();
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
         isRun = false;
     }
 

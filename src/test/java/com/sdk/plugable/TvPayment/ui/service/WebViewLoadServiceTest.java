@@ -2,6 +2,7 @@ package com.sdk.plugable.TvPayment.ui.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,12 +42,9 @@ public class WebViewLoadServiceTest {
         session.init(Host.APP_KEY);
         Intent start = shadowOf(session.host.application).getNextStartedService();
         WebViewLoadService service = Robolectric.buildService(WebViewLoadService.class, start).create().get();
+        // A WebView is used on the thread that built it: the page is set up before the start returns.
         service.onStartCommand(start, 0, 1);
-        WebView view = null;
-        for (int i = 0; i < 50 && view == null; i++) {
-            Thread.sleep(100);
-            view = session.host.preloadView();
-        }
+        WebView view = session.host.preloadView();
         assertEquals("http://127.0.0.1:" + session.host.portal.getPort() + "/OneServer/sdk/preload",
                 shadowOf(view).getLastLoadedUrl());
         Map<String, String> headers = shadowOf(view).getLastAdditionalHttpHeaders();
@@ -58,5 +56,9 @@ public class WebViewLoadServiceTest {
         assertFalse(shadowOf(service).isStoppedBySelf());
         shadowOf(view).getWebViewClient().onPageFinished(view, shadowOf(view).getLastLoadedUrl());
         assertTrue(shadowOf(service).isStoppedBySelf());
+        // A second start keeps the one window, which destroy removes.
+        service.onStartCommand(start, 0, 2);
+        service.onDestroy();
+        assertNull(session.host.preloadView());
     }
 }
