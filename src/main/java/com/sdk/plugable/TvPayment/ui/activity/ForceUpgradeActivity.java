@@ -84,7 +84,7 @@ public class ForceUpgradeActivity extends BaseActivity{
     }
     
     public boolean dispatchKeyEvent(KeyEvent event) {
-        return false;
+        return super.dispatchKeyEvent(event);
     }
     
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -78,7 +78,7 @@ public class UpdateRemiderActivity extends BaseActivity{
         });
     }
     public boolean dispatchKeyEvent(KeyEvent event) {
-        return false;
+        return super.dispatchKeyEvent(event);
     }
     
     public boolean onKeyDown(int keyCode, KeyEvent event) {

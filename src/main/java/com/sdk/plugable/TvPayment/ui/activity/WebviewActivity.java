@@ -461,7 +461,7 @@ public class WebviewActivity extends BaseWebViewActivity {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		return false;
+		return super.dispatchKeyEvent(event);
 	}
 
 	@Override

@@ -78,7 +78,7 @@ public class PaymentPageTest {
         assertEquals(9.9, pay.data().getChargeAmount(), 0.0);
         assertEquals("token-2", HttpHeadConfig.getCommonHeadMap("s", "t").get("x-token"));
         assertFalse(page.isFinishing());
-        assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, back()));
+        assertTrue(page.dispatchKeyEvent(back()));
         assertFalse(page.isFinishing());
     }
 
@@ -115,7 +115,7 @@ public class PaymentPageTest {
         Host.pageLoaded(view);
         Host.bridge(view).notifyPayResult(7, "", "", "", "", "");
         assertFalse(page.isFinishing());
-        assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, back()));
+        assertTrue(page.dispatchKeyEvent(back()));
         assertTrue(page.isFinishing());
         assertTrue(pay.none());
     }
@@ -123,7 +123,7 @@ public class PaymentPageTest {
     @Test
     public void backSendsStatisticThreeAndReportsACancel() throws Exception {
         Host.pageLoaded(view);
-        assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, back()));
+        assertTrue(page.dispatchKeyEvent(back()));
         assertEquals(-18004, pay.code());
         assertEquals("3", pay.data().getTradeStatus());
         assertTrue(page.isFinishing());
@@ -158,7 +158,7 @@ public class PaymentPageTest {
     public void aPageNotLoadedInTimeIsHiddenAndBackThenCloses() throws Exception {
         page.new TimeoutTask().run();
         assertEquals(View.GONE, view.getVisibility());
-        assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, back()));
+        assertTrue(page.dispatchKeyEvent(back()));
         assertTrue(page.isFinishing());
         assertTrue(pay.none());
     }

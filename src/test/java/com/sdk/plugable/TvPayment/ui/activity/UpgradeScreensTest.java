@@ -95,7 +95,7 @@ public class UpgradeScreensTest {
 
         session.service.uniPayExt(Session.payment("T1"), null, new Answer<PayResult>());
         screen = open(ForceUpgradeActivity.class);
-        assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
+        assertTrue(screen.dispatchKeyEvent(BACK));
         assertTrue(screen.isFinishing());
         session.service.authPermission("vip-month", "1", new Answer<AuthResult>());
         open(ForceUpgradeActivity.class);
@@ -145,7 +145,7 @@ public class UpgradeScreensTest {
         assertTrue(session.host.received(pluginRequest("1.0.1")));
 
         initOffering("1.0.2", false);
-        assertTrue(open(UpdateRemiderActivity.class).onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
+        assertTrue(open(UpdateRemiderActivity.class).dispatchKeyEvent(BACK));
         initOffering("1.0.2", false);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
