@@ -135,7 +135,7 @@ public class WebviewActivity extends BaseWebViewActivity {
 		// 当一个安全站点企图装载来自一个非安全站点的资源时，设置WebView是否允许一个安全的起始站点来自非安全站点的内容和允许资源加载
 		if (Build.VERSION.SDK_INT  >= 21)
 		{
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		Logger.d(TAG, "webSettings.setCacheMode(WebSettings.LOAD_DEFAULT)");

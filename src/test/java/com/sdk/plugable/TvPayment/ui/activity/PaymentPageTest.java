@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.elrotec.plugable.api.TvPayment.model.PayResult;
@@ -59,6 +60,7 @@ public class PaymentPageTest {
     @Test
     public void firstLoadShowsThePageClosesTheLoadingDialogAndSendsStatisticTwoOnce() throws Exception {
         assertTrue(Host.request(view).contains("Order P1"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         Host.pageLoaded(view);
         Host.pageLoaded(view);
