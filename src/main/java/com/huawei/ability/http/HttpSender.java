@@ -96,7 +96,7 @@ public class HttpSender {
         InputStream is = null;
         try {
             con = createHttpConnection(req);
-            con.setDoOutput(true);
+            con.setDoOutput("POST".equals(req.httpMethod));
             con.setDoInput(true);
             con.setUseCaches(false);
             con.setConnectTimeout(connectOutTime);
