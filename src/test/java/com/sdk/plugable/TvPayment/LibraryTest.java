@@ -107,6 +107,7 @@ public class LibraryTest {
     public void parseJniXmlCallsBackEachTagAndReportsAnError() {
         assertEquals(List.of("<head", "<userId", "userId>", "head>"), parse("<head><userId>u</userId></head>"));
         assertEquals(List.of("<head", "<userId", "error"), parse("<head><userId></head>"));
+        assertEquals(List.of("error"), parse("not xml"));
     }
 
     @Test

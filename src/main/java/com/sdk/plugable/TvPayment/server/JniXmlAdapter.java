@@ -51,7 +51,10 @@ public abstract class JniXmlAdapter {
 			// stand.
 			Logger.e(TAG, "pullParse", e);
 			
-			mBack.onParseXmlError();
+			// An error before any start tag is reported once, below.
+			if (parseData) {
+				mBack.onParseXmlError();
+			}
 			
 			isError = true;
 		}
