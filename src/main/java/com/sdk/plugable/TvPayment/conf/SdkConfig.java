@@ -148,7 +148,7 @@ public class SdkConfig {
                 if (!StringUtil.isEmpty(useridStr)) {
                     userid = useridStr;
                 }
-                String carrierIdStr = prop.getProperty("carrierid");
+                String carrierIdStr = prop.getProperty("carrierId");
                 if (!StringUtil.isEmpty(carrierIdStr)) {
                     carrierId = carrierIdStr;
                 }
@@ -166,6 +166,8 @@ public class SdkConfig {
             } catch (Exception e) {
                 Logger.e(TAG, "LoadSystemConfigFromSDCard decrypt error!", e);
                 return;
+            } finally {
+                FileUtil.safeCloseStream(in);
             }
         }
     }

@@ -157,6 +157,10 @@ public class WebviewActivity extends BaseWebViewActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		closeLoadingProgressDialog();
+		if (timer != null)
+		{
+			timer.cancel();
+		}
 	}
 
 	protected void initListener() {
