@@ -56,9 +56,6 @@ public class Example {
         Intent preload = shadowOf(host.application).getNextStartedService();
         WebViewLoadService loader = Robolectric.buildService(WebViewLoadService.class, preload).create().get();
         loader.onStartCommand(preload, 0, 1);
-        for (int i = 0; i < 50 && host.preloadView() == null; i++) {
-            Thread.sleep(100);
-        }
         System.out.println("preload page: " + Host.request(host.preloadView()));
 
         Answer<AuthResult> auth = new Answer<AuthResult>();
