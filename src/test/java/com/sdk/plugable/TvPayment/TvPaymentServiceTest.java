@@ -17,6 +17,7 @@ import com.elrotec.plugable.api.TvPayment.model.Payment;
 import com.elrotec.plugable.api.TvPayment.model.PaymentState;
 import com.elrotec.plugable.api.TvPayment.model.QueryPayment;
 import com.sdk.plugable.TvPayment.conf.data.SharePerfConfig;
+import com.sdk.plugable.TvPayment.server.ServerUrl;
 import com.sdk.plugable.TvPayment.ui.activity.ForceUpgradeActivity;
 import com.sdk.plugable.TvPayment.ui.activity.WebviewActivity;
 import com.sdk.plugable.TvPayment.ui.service.WebViewLoadService;
@@ -117,9 +118,8 @@ public class TvPaymentServiceTest {
     @Test
     public void authPermissionReportsMinusOneForAReplyThatIsNotJson() throws Exception {
         session.init(Host.APP_KEY);
-        int port = session.host.portal.getPort();
-        session.host.portal.stop();
-        try (ServerSocket gateway = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"))) {
+        try (ServerSocket gateway = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+            ServerUrl.setPortalONEHttpPort(String.valueOf(gateway.getLocalPort()));
             new Thread(() -> answerBusyPage(gateway)).start();
             Answer<AuthResult> auth = new Answer<AuthResult>();
             session.service.authPermission("vip-month", "1", auth);
