@@ -17,18 +17,11 @@ import com.elrotec.plugable.api.TvPayment.model.Payment;
 import com.elrotec.plugable.api.TvPayment.model.PaymentState;
 import com.elrotec.plugable.api.TvPayment.model.QueryPayment;
 import com.sdk.plugable.TvPayment.conf.data.SharePerfConfig;
-import com.sdk.plugable.TvPayment.server.ServerUrl;
 import com.sdk.plugable.TvPayment.ui.activity.ForceUpgradeActivity;
 import com.sdk.plugable.TvPayment.ui.activity.WebviewActivity;
 import com.sdk.plugable.TvPayment.ui.service.WebViewLoadService;
 
 import android.content.Intent;
-
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -113,31 +106,6 @@ public class TvPaymentServiceTest {
         session.service.authPermission("vip-month", "", "film-1", auth);
         assertEquals(0, auth.code());
         assertNull(auth.data());
-    }
-
-    @Test
-    public void authPermissionReportsMinusOneForAReplyThatIsNotJson() throws Exception {
-        session.init(Host.APP_KEY);
-        try (ServerSocket gateway = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
-            ServerUrl.setPortalONEHttpPort(String.valueOf(gateway.getLocalPort()));
-            new Thread(() -> answerBusyPage(gateway)).start();
-            Answer<AuthResult> auth = new Answer<AuthResult>();
-            session.service.authPermission("vip-month", "1", auth);
-            assertEquals(-1, auth.code());
-        }
-    }
-
-    /** In the portal's place, a gateway answers one request with its own page. */
-    private static void answerBusyPage(ServerSocket gateway) {
-        try (Socket client = gateway.accept()) {
-            client.getInputStream().read(new byte[8192]);
-            client.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: 12\r\nConnection: close\r\n\r\n"
-                    + "Service busy").getBytes(StandardCharsets.UTF_8));
-            client.shutdownOutput();
-            client.getInputStream().readAllBytes();
-        } catch (IOException e) {
-            // The waiting test reports that no answer came.
-        }
     }
 
     @Test

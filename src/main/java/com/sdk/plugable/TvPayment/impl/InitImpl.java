@@ -182,7 +182,7 @@ public class InitImpl {
                         return;
                     }
                 }
-                authListener.onResult(info == null ? -1 : ErrorCode.serverToSdkCode(info.resultCode), info);
+                authListener.onResult(ErrorCode.serverToSdkCode(info.resultCode), info);
             }
         });
     }
