@@ -79,25 +79,21 @@ public class WebViewLoadService extends BaseService {
             }
 
 
-            new Runnable() {
-                public void run() {
-                    Logger.d(TAG, "onStartCommand");
-                    try {
-                        loadWebView(mWebView);
-                        initListener(mWebView);
-                        loadUrl(mWebView);
-                        layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
-                                LayoutParams.WRAP_CONTENT, LayoutParams.TYPE_SYSTEM_ERROR,
-                                LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSPARENT);
-                        layoutParams.gravity = Gravity.CENTER;
-                        refresh();
-                    } catch (Exception e) {
-                        Logger.w(TAG, "loadWebView excp");
-                        stopSelf();
-                    }
-                    isRun = true;
-                }
-            }.run();
+            Logger.d(TAG, "onStartCommand");
+            try {
+                loadWebView(mWebView);
+                initListener(mWebView);
+                loadUrl(mWebView);
+                layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
+                        LayoutParams.WRAP_CONTENT, LayoutParams.TYPE_SYSTEM_ERROR,
+                        LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSPARENT);
+                layoutParams.gravity = Gravity.CENTER;
+                refresh();
+            } catch (Exception e) {
+                Logger.w(TAG, "loadWebView excp");
+                stopSelf();
+            }
+            isRun = true;
         }
         return Service.START_NOT_STICKY;
     }
