@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Starts the plug-in as its host would and runs each job in turn against the portal stand-in,
+ * Starts the plug-in as its host would and calls each method in turn against the portal stand-in,
  * printing what the plug-in reports. Run it with: mvn -Pexample test
  */
 @RunWith(RobolectricTestRunner.class)
@@ -137,7 +137,7 @@ public class Example {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static void print(String job, int code, Object data) {
-        System.out.println(job + ": code " + code + (data == null ? "" : ", " + data));
+    private static void print(String call, int code, Object data) {
+        System.out.println(call + ": code " + code + (data == null ? "" : ", " + data));
     }
 }

@@ -31,7 +31,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 import host.Host;
 
-/** Job 14: the library calls HttpSender, JniXmlAdapter.parseJniXml and AESKEY. */
+/** The library calls HttpSender, JniXmlAdapter.parseJniXml and AESKEY. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 

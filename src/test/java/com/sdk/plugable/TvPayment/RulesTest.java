@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the jobs rest on: code mapping, packing and parsing, signatures, addresses and heads. */
+/** The rules the service calls rest on: code mapping, packing and parsing, signatures, addresses and heads. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

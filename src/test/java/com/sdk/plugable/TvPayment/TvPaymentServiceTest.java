@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import host.Answer;
 import host.Host;
 
-/** Jobs 1 to 9 through the exposed service, against the portal stand-in, and the rules they rest on. */
+/** The exposed service's calls, against the portal stand-in, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class TvPaymentServiceTest {
     private Session session;

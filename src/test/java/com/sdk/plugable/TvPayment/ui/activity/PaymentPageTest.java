@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import host.Answer;
 import host.Host;
 
-/** Job 10: the payment page, its dialogs, page events, bridge results and back key. */
+/** The payment page, its dialogs, page events, bridge results and back key. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentPageTest {
     private Session session;

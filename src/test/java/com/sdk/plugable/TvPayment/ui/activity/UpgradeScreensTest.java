@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import host.Answer;
 import host.Host;
 
-/** Jobs 11 and 12: the upgrade screens, opened by an upgrade that the portal offers at Init. */
+/** The upgrade screens, opened by an upgrade that the portal offers at Init. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeScreensTest {
     private Session session;

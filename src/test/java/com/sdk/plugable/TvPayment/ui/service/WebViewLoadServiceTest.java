@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import host.Host;
 
-/** Job 13: the preload service loads the portal's preload page with the session's headers. */
+/** The preload service loads the portal's preload page with the session's headers. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewLoadServiceTest {
     private Session session;
