@@ -88,7 +88,7 @@ public class TvPaymentService implements IServiceTvPayment {
                 serviceCallback.onResult(-5, null);
                 return;
             }
-            if (!com.sdk.plugable.TvPayment.impl.DataHandler.checkInitParams(appInfo)) {
+            if (!DataHandler.checkInitParams(appInfo)) {
                 serviceCallback.onResult(-5, null);
                 return;
             }
@@ -124,7 +124,7 @@ public class TvPaymentService implements IServiceTvPayment {
             payListener.onResult(-5, null);
             return -5;
         }
-        if(!com.sdk.plugable.TvPayment.impl.DataHandler.checkUnipayParams(payment)){
+        if(!DataHandler.checkUnipayParams(payment)){
             payListener.onResult(-5, null);
             return -5;
         }

@@ -38,10 +38,10 @@ public class ForceUpgradeActivity extends BaseActivity{
     }
 
     private void initView() {
-        cancelBtn = (Button) findViewById(R.id.cancel_btn);
-        restartBtn = (Button) findViewById(R.id.restart_btn);
-        title = (TextView) findViewById(R.id.upgrade_title);
-        content = (TextView) findViewById(R.id.upgrade_content);
+        cancelBtn = findViewById(R.id.cancel_btn);
+        restartBtn = findViewById(R.id.restart_btn);
+        title = findViewById(R.id.upgrade_title);
+        content = findViewById(R.id.upgrade_content);
         title.setText(getResources().getText(R.string.mdtry_updt_dlg_tit));
         content.setText(getResources().getText(R.string.mdtry_updt_dlg_ctt));
         restartBtn.setText(getResources().getText(R.string.mdtry_updt_dlg_rstrt_btn_txt));

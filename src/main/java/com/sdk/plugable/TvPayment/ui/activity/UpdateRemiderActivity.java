@@ -43,12 +43,12 @@ public class UpdateRemiderActivity extends BaseActivity{
     
     private void initView(){
         
-        cancelBtn = (Button)findViewById(R.id.cancel_btn_remider);
-        confirmBtn = (Button)findViewById(R.id.download_btn_remider);
-        title = (TextView)findViewById(R.id.upgrade_title_remider);
-        content=(TextView)findViewById(R.id.upgrade_content_remider);
-        noRemiderCkb=(CheckBox)findViewById(R.id.not_remider);
-        noRemiderTxt=(TextView)findViewById(R.id.not_remider_text);
+        cancelBtn = findViewById(R.id.cancel_btn_remider);
+        confirmBtn = findViewById(R.id.download_btn_remider);
+        title = findViewById(R.id.upgrade_title_remider);
+        content=findViewById(R.id.upgrade_content_remider);
+        noRemiderCkb=findViewById(R.id.not_remider);
+        noRemiderTxt=findViewById(R.id.not_remider_text);
         title.setText(getResources().getText(R.string.updt_dlg_tit));
         content.setText(getResources().getText(R.string.updt_dlg_ctt));
         confirmBtn.setText(getResources().getText(R.string.updt_dlg_rstrt_btn_txt));

@@ -362,7 +362,7 @@ public class WebviewActivity extends BaseWebViewActivity {
 	}
 
 	protected void initView() {
-		webMain = (RelativeLayout) findViewById(R.id.web_main);
+		webMain = findViewById(R.id.web_main);
 		mWebView = new FastWebView(getBaseContext());
 		mWebView.setBackgroundColor(0);
 		mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

@@ -65,7 +65,7 @@ public class WebViewLoadService extends BaseService {
         if (!isRun) {
             view = LayoutInflater.from(getBaseContext()).inflate(R.layout.webviewloadservice, null);
             windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-            LinearLayout webMain = (LinearLayout) view.findViewById(R.id.web_main);
+            LinearLayout webMain = view.findViewById(R.id.web_main);
             mWebView = new FastWebView(getBaseContext());
             mWebView.setBackgroundColor(0);
             mWebView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
