@@ -115,7 +115,6 @@ public class InitImpl {
                 Logger.d(TAG, "doInit onResult");
                 CacheData.getSafeLogger().printSafeJson(TAG, result);
                 // A null result, a missing or empty resultCode, or malformed JSON all report -1.
-                int code = -1;
                 if (result == null) {
                     callback.onResult(-1, null);
                     return;
@@ -136,8 +135,7 @@ public class InitImpl {
                             SharePerfConfig.saveAppkey(InitImpl.this.context, appInfo.getAppKey());
                             SharePerfConfig.setIsInit(InitImpl.this.context, true);
                         }
-                        code = ErrorCode.serverToSdkCode(resultCode);
-                        callback.onResult(code, null);
+                        callback.onResult(ErrorCode.serverToSdkCode(resultCode), null);
                     } else {
                         callback.onResult(-1, null);
                     }

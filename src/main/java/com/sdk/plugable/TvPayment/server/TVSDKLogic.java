@@ -150,18 +150,16 @@ public class TVSDKLogic {
      */
     private void statisticsForPayment(final String invoker, String url, String param, HashMap<String, String> head) {
 
-        HashMap<String,String> headMap = new HashMap<>();
-        // headMap is the caller's own map, so the x-sign written below is visible to the caller
+        // head is the caller's own map, so the x-sign written below is visible to the caller
         // afterwards.
-        headMap = head;
         String sKey = SharePerfConfig.getAppeky(AbilityServiceFactory.getInstance().getPlatformService().getContext());
         String times = Utils.getUTCTime("yyyyMMddHHmmss");
         // The signature comes from the stored app key, the JSON body and the current UTC time in
         // yyyyMMddHHmmss.
         String sign = Utils.createSign(sKey, param, times);
-        headMap.put("x-sign",sign);
+        head.put("x-sign",sign);
 
-        final HttpRequest request = genHttpRequest(invoker, url, param, headMap);
+        final HttpRequest request = genHttpRequest(invoker, url, param, head);
         HttpSender.IHttpCallback callback = new HttpSender.IHttpCallback() {
 
             // Fire-and-forget: the response is ignored and no error is reported.

@@ -25,9 +25,8 @@ public class AESKEY {
     public static SecretKeySpec getKey1() throws InvalidKeyException, NoSuchAlgorithmException {
         byte[] lBtInitKey = new byte[512];
 
-        byte[] ressalt = DERIVEKEYGLY.execute(16, lBtInitKey, 4 * 128, salt, 16, 3);
-        SecretKeySpec skeySpec = new SecretKeySpec(ressalt, "AES");
-        return skeySpec;
+        byte[] key = DERIVEKEYGLY.execute(16, lBtInitKey, 4 * 128, salt, 16, 3);
+        return new SecretKeySpec(key, "AES");
     }
 
     /**
@@ -40,9 +39,8 @@ public class AESKEY {
     public static SecretKeySpec getKey2() throws InvalidKeyException, NoSuchAlgorithmException {
         byte[] lBtInitKey = new byte[512];
 
-        byte[] ressalt = DERIVEKEYGLY.execute(16, lBtInitKey, 4 * 128, salt, 16, 3);
-        SecretKeySpec skeySpec = new SecretKeySpec(ressalt, "AES");
-        return skeySpec;
+        byte[] key = DERIVEKEYGLY.execute(16, lBtInitKey, 4 * 128, salt, 16, 3);
+        return new SecretKeySpec(key, "AES");
     }
     /**
      * 获取AES密钥
@@ -55,7 +53,6 @@ public class AESKEY {
         byte[] l_btInitKey = new byte[512];
 
         byte[] key = DERIVEKEYGLY.execute(16, l_btInitKey, 4 * 128, salt, 16, 3);
-        SecretKeySpec skeySpec = new SecretKeySpec(key, "AES");
-        return skeySpec;
+        return new SecretKeySpec(key, "AES");
     }
 }

@@ -149,7 +149,7 @@ public class WebviewActivity extends BaseWebViewActivity {
 
 		Map<String, String> head = HttpHeadConfig.getUniPayHead(payInfo, sign, signType, WebviewActivity.this);
 
-		Logger.d(TAG, "webview head = " + HttpHeadConfig.getUniPayHead(payInfo, sign, signType, WebviewActivity.this));
+		Logger.d(TAG, "webview head = " + head);
 		mWebView.loadUrl(url, head);
 	}
 
