@@ -2,6 +2,7 @@ package com.sdk.plugable.TvPayment;
 
 import android.content.Context;
 import android.os.Environment;
+import android.util.Log;
 
 import com.elrotec.framework.plugable.Logger;
 import com.elrotec.framework.utils.StringUtil;
@@ -21,6 +22,7 @@ import com.sdk.plugable.TvPayment.impl.CacheData;
 import com.sdk.plugable.TvPayment.impl.DataHandler;
 import com.sdk.plugable.TvPayment.impl.InitImpl;
 import com.sdk.plugable.TvPayment.impl.PayImpl;
+import com.sdk.plugable.TvPayment.server.model.DynamicErrorCode;
 
 import java.util.Calendar;
 
@@ -59,7 +61,7 @@ public class TvPaymentService implements IServiceTvPayment {
         AbilityServiceFactory.getInstance().getPlatformService().setContext(mApplicationContext);
         if (appInfo==null) {
             if(serviceCallback != null) {
-                serviceCallback.onResult(-5, null);
+                serviceCallback.onResult(DynamicErrorCode.COM_PLATFORM_ERROR_PARAM, null);
                 return;
             }
         }else {
@@ -70,10 +72,10 @@ public class TvPaymentService implements IServiceTvPayment {
             }
             Logger.setBaseDir(logDir);
             if (PaymentTools.isApkDebugable(appInfo.getCtx())) {
-                Logger.setLogLevel(3);
+                Logger.setLogLevel(Log.DEBUG);
                 Logger.setWriteConsole(true);
             } else {
-                Logger.setLogLevel(4);
+                Logger.setLogLevel(Log.INFO);
                 Logger.setWriteConsole(false);
             }
             Logger.enable(true);
@@ -85,11 +87,11 @@ public class TvPaymentService implements IServiceTvPayment {
             if (appInfo.getCtx() == null
                     || StringUtil.isEmpty(appInfo.getAppId())
                     || StringUtil.isEmpty(appInfo.getAppKey())) {
-                serviceCallback.onResult(-5, null);
+                serviceCallback.onResult(DynamicErrorCode.COM_PLATFORM_ERROR_PARAM, null);
                 return;
             }
             if (!DataHandler.checkInitParams(appInfo)) {
-                serviceCallback.onResult(-5, null);
+                serviceCallback.onResult(DynamicErrorCode.COM_PLATFORM_ERROR_PARAM, null);
                 return;
             }
             InitImpl.getInstance().doInit(apVersion, appInfo, serviceCallback);
@@ -121,12 +123,12 @@ public class TvPaymentService implements IServiceTvPayment {
                 || StringUtil.isEmpty(payment.getProductId())
                 || StringUtil.isEmpty(payment.getSubject())
                 || payment.getAmount() < 0) {
-            payListener.onResult(-5, null);
-            return -5;
+            payListener.onResult(DynamicErrorCode.COM_PLATFORM_ERROR_PARAM, null);
+            return DynamicErrorCode.COM_PLATFORM_ERROR_PARAM;
         }
         if(!DataHandler.checkUnipayParams(payment)){
-            payListener.onResult(-5, null);
-            return -5;
+            payListener.onResult(DynamicErrorCode.COM_PLATFORM_ERROR_PARAM, null);
+            return DynamicErrorCode.COM_PLATFORM_ERROR_PARAM;
         }
         if (context == null) {
             context = mApplicationContext;
@@ -158,12 +160,12 @@ public class TvPaymentService implements IServiceTvPayment {
                 || StringUtil.isEmpty(cyclePayment.getTradeNo())
                 || StringUtil.isEmpty(cyclePayment.getProductId())
                 ) {
-            payListener.onResult(-5, null);
-            return -5;
+            payListener.onResult(DynamicErrorCode.COM_PLATFORM_ERROR_PARAM, null);
+            return DynamicErrorCode.COM_PLATFORM_ERROR_PARAM;
         }
         if(!DataHandler.checkSubsPayParams(cyclePayment)){
-            payListener.onResult(-5, null);
-            return -5;
+            payListener.onResult(DynamicErrorCode.COM_PLATFORM_ERROR_PARAM, null);
+            return DynamicErrorCode.COM_PLATFORM_ERROR_PARAM;
         }
         if (context == null) {
             context = mApplicationContext;
@@ -192,12 +194,12 @@ public class TvPaymentService implements IServiceTvPayment {
             return resultCode;
         }
         if (StringUtil.isEmpty(tradeNo)) {
-            payListener.onResult(-5, null);
-            return -5;
+            payListener.onResult(DynamicErrorCode.COM_PLATFORM_ERROR_PARAM, null);
+            return DynamicErrorCode.COM_PLATFORM_ERROR_PARAM;
         }
         if (PaymentTools.checkMaxLength(tradeNo, 64)) {
-            payListener.onResult(-5, null);
-            return -5;
+            payListener.onResult(DynamicErrorCode.COM_PLATFORM_ERROR_PARAM, null);
+            return DynamicErrorCode.COM_PLATFORM_ERROR_PARAM;
         }
         if (context == null) {
             context = mApplicationContext;
@@ -219,18 +221,18 @@ public class TvPaymentService implements IServiceTvPayment {
         }
         if (queryPayment == null
                 || StringUtil.isEmpty(queryPayment.getTradeNo())) {
-            paymentListener.onResult(-5, null);
-            return -5;
+            paymentListener.onResult(DynamicErrorCode.COM_PLATFORM_ERROR_PARAM, null);
+            return DynamicErrorCode.COM_PLATFORM_ERROR_PARAM;
         }
         if(!DataHandler.checkQueryParams(queryPayment)){
-            paymentListener.onResult(-5, null);
-            return -5;
+            paymentListener.onResult(DynamicErrorCode.COM_PLATFORM_ERROR_PARAM, null);
+            return DynamicErrorCode.COM_PLATFORM_ERROR_PARAM;
         }
 
         if (!PaymentTools.isNetworkConnect(mApplicationContext)) {
             Logger.d(TAG, "queryPayment network error");
-            paymentListener.onResult(-9991, null);
-            return -9991;
+            paymentListener.onResult(DynamicErrorCode.COM_PLATFORM_ERROR_ONLINE_CHECK_FAILURE, null);
+            return DynamicErrorCode.COM_PLATFORM_ERROR_ONLINE_CHECK_FAILURE;
         }
         if (context == null) {
             context = mApplicationContext;

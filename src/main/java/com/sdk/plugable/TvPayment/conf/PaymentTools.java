@@ -197,9 +197,9 @@ public class PaymentTools {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connectMgr.getActiveNetworkInfo();
 
-        if ((info != null) && (info.getType() == 1)) {
+        if ((info != null) && (info.getType() == ConnectivityManager.TYPE_WIFI)) {
             return 0;
-        } else if ((info != null) && (info.getType() == 0)) {
+        } else if ((info != null) && (info.getType() == ConnectivityManager.TYPE_MOBILE)) {
             // mobile networks keep the default value
         }
         return result;

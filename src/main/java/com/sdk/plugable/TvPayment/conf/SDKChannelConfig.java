@@ -32,14 +32,14 @@ public class SDKChannelConfig {
                 prop.load(new ByteArrayInputStream(configStr.getBytes("UTF-8")));
                 CurrentSdkStaticVersion = prop
                         .getProperty("CurrentSdkStaticVersion");
-                return 0;
+                return ErrorCode.SUCCESS;
             }
         } catch (IOException e) {
             Logger.e(TAG, "loadSystemConfig IOException ", e);
-            return -1;
+            return ErrorCode.FAILURE;
         } catch (Exception e) {
             Logger.e(TAG, "loadSystemConfig Exception", e);
-            return -1;
+            return ErrorCode.FAILURE;
         } finally {
             if (in != null) {
                 try {
@@ -49,7 +49,7 @@ public class SDKChannelConfig {
                 }
             }
         }
-        return -1;
+        return ErrorCode.FAILURE;
     }
 
     public static String getSdkStaticVersion() {

@@ -71,14 +71,14 @@ public class SdkConfig {
                 ServerUrl.setPortalONEHttpPort(prop
                         .getProperty("PortalONEPort"));
                 Logger.d(TAG, "loadSystemConfig R.raw.config and sdkVersion :" + SdkVersion);
-                return 0;
+                return ErrorCode.SUCCESS;
             }
         } catch (IOException e) {
             Logger.e(TAG, "e =," + e);
-            return -1;
+            return ErrorCode.FAILURE;
         } catch (Exception e) {
             Logger.e(TAG, "e =," + e);
-            return -1;
+            return ErrorCode.FAILURE;
         } finally {
             if (in != null) {
                 try {
@@ -88,7 +88,7 @@ public class SdkConfig {
                 }
             }
         }
-        return -1;
+        return ErrorCode.FAILURE;
     }
 
 

@@ -20,6 +20,7 @@ import com.sdk.plugable.TvPayment.conf.ErrorCode;
 import com.sdk.plugable.TvPayment.conf.PaymentTools;
 import com.sdk.plugable.TvPayment.conf.SDKChannelConfig;
 import com.sdk.plugable.TvPayment.conf.SdkConfig;
+import com.sdk.plugable.TvPayment.conf.data.InterfaceUrl;
 import com.sdk.plugable.TvPayment.conf.data.SharePerfConfig;
 import com.sdk.plugable.TvPayment.impl.callback.DownLoadCallback;
 import com.sdk.plugable.TvPayment.impl.callback.ForceUpgradeCallback;
@@ -29,9 +30,11 @@ import com.sdk.plugable.TvPayment.server.ServerUrl;
 import com.sdk.plugable.TvPayment.server.TVSDKLogic;
 import com.sdk.plugable.TvPayment.server.listener.AuthForPaymentListener;
 import com.sdk.plugable.TvPayment.server.listener.OnInitListener;
+import com.sdk.plugable.TvPayment.server.model.DynamicErrorCode;
 import com.sdk.plugable.TvPayment.server.model.HttpRespHeadModel;
 import com.sdk.plugable.TvPayment.server.model.InitRequestModel;
 import com.sdk.plugable.TvPayment.server.model.InitRespModel;
+import com.sdk.plugable.TvPayment.server.model.InvokeCode;
 import com.sdk.plugable.TvPayment.server.model.PluginInfos;
 import com.sdk.plugable.TvPayment.server.model.UpgradeInfoModel;
 import com.sdk.plugable.TvPayment.ui.activity.ForceUpgradeActivity;
@@ -116,7 +119,7 @@ public class InitImpl {
                 CacheData.getSafeLogger().printSafeJson(TAG, result);
                 // A null result, a missing or empty resultCode, or malformed JSON all report -1.
                 if (result == null) {
-                    callback.onResult(-1, null);
+                    callback.onResult(DynamicErrorCode.COM_PLATFORM_ERROR_UNKNOWN, null);
                     return;
                 }
 
@@ -137,11 +140,11 @@ public class InitImpl {
                         }
                         callback.onResult(ErrorCode.serverToSdkCode(resultCode), null);
                     } else {
-                        callback.onResult(-1, null);
+                        callback.onResult(DynamicErrorCode.COM_PLATFORM_ERROR_UNKNOWN, null);
                     }
                 } catch (JSONException e) {
                     Logger.e(TAG, "InitonResult error", e);
-                    callback.onResult(-1, null);
+                    callback.onResult(DynamicErrorCode.COM_PLATFORM_ERROR_UNKNOWN, null);
                 }
             }
         });
@@ -247,7 +250,7 @@ public class InitImpl {
 
         // 校验入参
         if (activity == null || requestData == null || PaymentTools.isEmptyStr(signType) || PaymentTools.isEmptyStr(sign)) {
-            initListener.onResult(ErrorCode.getCallbackError("000100"), null, null);
+            initListener.onResult(ErrorCode.getCallbackError(ErrorCode.PARAM_ERROR), null, null);
             return;
         }
 
@@ -274,8 +277,8 @@ public class InitImpl {
         // Header values must be set before the request is built from them.
         initHttpHead(AbilityServiceFactory.getInstance().getPlatformService().getContext());
         TVSDKLogic.getInstance().init(activity,
-                "init",
-                ServerUrl.getPortalONEHttpAddr() + "/OneServer/sdk/login",
+                InvokeCode.INIT,
+                ServerUrl.getPortalONEHttpAddr() + InterfaceUrl.SDKSERVER_LOGIN,
                 requestData,
                 HttpHeadConfig.getInitHeadMap(sign, signType));
         Logger.d(TAG, "Init TV end " + Utils.getUTCTime("yyyyMMddHHmmssSSS"));
@@ -310,7 +313,7 @@ public class InitImpl {
 
         if (initListener != null) {
             //请求成功
-            if ((resultCode == 200) && (initSignInfo != null)) {
+            if ((resultCode == ErrorCode.HTTP_SUCCESS) && (initSignInfo != null)) {
                 initRespModel = DataHandler.parseRespModel(result);
                 // The listener runs before the response model is checked. doInit's listener sets
                 // the init flag itself when the code is "000000".
@@ -333,9 +336,9 @@ public class InitImpl {
                     xx.startService(i);
                 }
             } else if ((resultCode == 408) || (resultCode == 1002)) {
-                initListener.onResult(ErrorCode.getCallbackError("000104"), null, null);
+                initListener.onResult(ErrorCode.getCallbackError(ErrorCode.REQUEST_TIMEOUT), null, null);
             } else {
-                initListener.onResult(ErrorCode.getCallbackError("000001"), null, null);
+                initListener.onResult(ErrorCode.getCallbackError(ErrorCode.NETWORK_ERROR), null, null);
             }
         }
 

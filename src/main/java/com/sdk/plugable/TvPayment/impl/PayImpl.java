@@ -15,6 +15,7 @@ import com.elrotec.plugable.api.TvPayment.model.PaymentState;
 import com.elrotec.plugable.api.TvPayment.model.QueryPayment;
 import com.sdk.plugable.TvPayment.conf.ErrorCode;
 import com.sdk.plugable.TvPayment.conf.PaymentTools;
+import com.sdk.plugable.TvPayment.conf.data.InterfaceUrl;
 import com.sdk.plugable.TvPayment.conf.data.SharePerfConfig;
 import com.sdk.plugable.TvPayment.impl.callback.WebviewOperationCallback;
 import com.sdk.plugable.TvPayment.server.HttpHeadConfig;
@@ -22,7 +23,9 @@ import com.sdk.plugable.TvPayment.server.ServerUrl;
 import com.sdk.plugable.TvPayment.server.TVSDKLogic;
 import com.sdk.plugable.TvPayment.server.listener.OnPayListener;
 import com.sdk.plugable.TvPayment.server.listener.OnQueryPayListener;
+import com.sdk.plugable.TvPayment.server.model.DynamicErrorCode;
 import com.sdk.plugable.TvPayment.server.model.HttpRespHeadModel;
+import com.sdk.plugable.TvPayment.server.model.InvokeCode;
 import com.sdk.plugable.TvPayment.server.model.QueryPayMentInfo;
 import com.sdk.plugable.TvPayment.ui.activity.WebviewActivity;
 import com.sdk.plugable.ability.Utils;
@@ -77,17 +80,14 @@ public class PayImpl {
      * */
     public int doUniPayExt(final Payment request, final Context context, final PaymentCallback<PayResult> callback)
     {
-        // This value is returned only on the not-initialized path, after the callback has already
-        // received -11.
-        int result = -11;
         Logger.i(TAG, "UniPayExt start.");
 
         // step1.1判断SDK是否初始化并且sdk是否已登录
         if (!SharePerfConfig.getIsInit(context) || InitImpl.getInstance().initRespModel == null)
         {
             Logger.d(TAG, "UniPayExt sdk not initialized COM_PLATFORM_ERROR_HAS_NOT_LOGIN :-11");
-            callback.onResult(-11, null);
-            return result;
+            callback.onResult(DynamicErrorCode.COM_PLATFORM_ERROR_HAS_NOT_LOGIN, null);
+            return DynamicErrorCode.COM_PLATFORM_ERROR_HAS_NOT_LOGIN;
         }
 
         // The timestamp is a UTC string of 14 digits in the given pattern. It is used only as
@@ -113,7 +113,7 @@ public class PayImpl {
                 // step1.4.1 返回服务器参数为null
                 if (jsonResult == null)
                 {
-                    callback.onResult(-5, null);
+                    callback.onResult(DynamicErrorCode.COM_PLATFORM_ERROR_PARAM, null);
                     return;
                 }
                 try
@@ -132,7 +132,7 @@ public class PayImpl {
                         // step1.4.3 返回码字段为空，直接返回错误
                         if (StringUtil.isEmpty(retCode))
                         {
-                            callback.onResult(-1, null);
+                            callback.onResult(DynamicErrorCode.COM_PLATFORM_ERROR_UNKNOWN, null);
                             return;
                         }
 
@@ -150,7 +150,7 @@ public class PayImpl {
                 {
                     Logger.e(TAG, "uniPayAExt JSONException!", jse);
                 }
-                callback.onResult(-1, null);
+                callback.onResult(DynamicErrorCode.COM_PLATFORM_ERROR_UNKNOWN, null);
             }
         });
         // Zero means the request was handed to the page, not that payment succeeded. The outcome
@@ -163,15 +163,14 @@ public class PayImpl {
      */
     public int doSubsPay(final CyclePayment payment, final Context context, final PaymentCallback<PayResult> payListener)
     {
-        int result = -11;
         Logger.i(TAG, "SubsPay start.");
 
         // step1.1判断SDK是否初始化并且sdk是否已登录
         if (!SharePerfConfig.getIsInit(context) || InitImpl.getInstance().initRespModel == null)
         {
             Logger.d(TAG, "SubsPay sdk not initialized COM_PLATFORM_ERROR_HAS_NOT_LOGIN :-11");
-            payListener.onResult(-11, null);
-            return result;
+            payListener.onResult(DynamicErrorCode.COM_PLATFORM_ERROR_HAS_NOT_LOGIN, null);
+            return DynamicErrorCode.COM_PLATFORM_ERROR_HAS_NOT_LOGIN;
         }
 
         String timestamp = Utils.getUTCTime("yyyyMMddHHmmss");
@@ -193,7 +192,7 @@ public class PayImpl {
                 // step1.4.1 返回服务器参数为null
                 if (jsonResult == null)
                 {
-                    payListener.onResult(-5, null);
+                    payListener.onResult(DynamicErrorCode.COM_PLATFORM_ERROR_PARAM, null);
                     return;
                 }
                 try
@@ -210,7 +209,7 @@ public class PayImpl {
                         // step1.4.3 返回码字段为空，直接返回错误
                         if (StringUtil.isEmpty(retCode))
                         {
-                            payListener.onResult(-1, null);
+                            payListener.onResult(DynamicErrorCode.COM_PLATFORM_ERROR_UNKNOWN, null);
                             return;
                         }
 
@@ -226,7 +225,7 @@ public class PayImpl {
                 {
                     Logger.e(TAG, "SubsPay JSONException!", jse);
                 }
-                payListener.onResult(-1, null);
+                payListener.onResult(DynamicErrorCode.COM_PLATFORM_ERROR_UNKNOWN, null);
             }
         });
         return 0;
@@ -237,15 +236,14 @@ public class PayImpl {
      */
     public int doCancel(String tradeNo, final Context context, final PaymentCallback<PayResult> payListener)
     {
-        int result = -11;
         Logger.i(TAG, "Cancel start.");
 
         // step1.1判断SDK是否初始化并且sdk是否已登录
         if (!SharePerfConfig.getIsInit(context) || InitImpl.getInstance().initRespModel == null)
         {
             Logger.d(TAG, "Cancel sdk not initialized COM_PLATFORM_ERROR_HAS_NOT_LOGIN :-11");
-            payListener.onResult(-11, null);
-            return result;
+            payListener.onResult(DynamicErrorCode.COM_PLATFORM_ERROR_HAS_NOT_LOGIN, null);
+            return DynamicErrorCode.COM_PLATFORM_ERROR_HAS_NOT_LOGIN;
         }
 
         String timestamp = Utils.getUTCTime("yyyyMMddHHmmss");
@@ -267,7 +265,7 @@ public class PayImpl {
                 // step1.4.1 返回服务器参数为null
                 if (jsonResult == null)
                 {
-                    payListener.onResult(-5, null);
+                    payListener.onResult(DynamicErrorCode.COM_PLATFORM_ERROR_PARAM, null);
                     return;
                 }
                 try
@@ -284,7 +282,7 @@ public class PayImpl {
                         // step1.4.3 返回码字段为空，直接返回错误
                         if (StringUtil.isEmpty(retCode))
                         {
-                            payListener.onResult(-1, null);
+                            payListener.onResult(DynamicErrorCode.COM_PLATFORM_ERROR_UNKNOWN, null);
                             return;
                         }
 
@@ -300,7 +298,7 @@ public class PayImpl {
                 {
                     Logger.e(TAG, "Cancel JSONException!", jse);
                 }
-                payListener.onResult(-1, null);
+                payListener.onResult(DynamicErrorCode.COM_PLATFORM_ERROR_UNKNOWN, null);
             }
         });
         return 0;
@@ -318,7 +316,7 @@ public class PayImpl {
         if (context == null || PaymentTools.isEmptyStr(payInfo)) {
             // Error strings built here take the place of the server reply. They go through the
             // same JSON parsing and resultCode lookup in the caller's listener as a real response.
-            onPayListener.onResult(ErrorCode.getCallbackError("000100"), null, null);
+            onPayListener.onResult(ErrorCode.getCallbackError(ErrorCode.PARAM_ERROR), null, null);
             return;
         }
         //网络不可用
@@ -335,7 +333,7 @@ public class PayImpl {
             Logger.w(TAG, "context is null");
             // Unlike the other early errors, this one passes the given signType and sign along
             // with the error.
-            onPayListener.onResult(ErrorCode.getCallbackError("000199"), signType, sign);
+            onPayListener.onResult(ErrorCode.getCallbackError(ErrorCode.UNKNOWN_ERROR), signType, sign);
             return;
         }
 
@@ -374,12 +372,12 @@ public class PayImpl {
 
             @Override
             public void operationCancel() {
-                onPayListener.onResult(ErrorCode.getCallbackError("000302"), null, null);
+                onPayListener.onResult(ErrorCode.getCallbackError(ErrorCode.CANCEL_PAY), null, null);
             }
 
             @Override
             public void operationNetWorkError() {
-                onPayListener.onResult(ErrorCode.getCallbackError("000001"), null, null);
+                onPayListener.onResult(ErrorCode.getCallbackError(ErrorCode.NETWORK_ERROR), null, null);
 
             }
         };
@@ -421,16 +419,16 @@ public class PayImpl {
         {
             // With no callback nothing can be reported, so this returns -5 without calling
             // anything.
-            return -5;
+            return DynamicErrorCode.COM_PLATFORM_ERROR_PARAM;
         }
         // step1.2 判断SDK是否初始化并且sdk是否已登录
         if (!SharePerfConfig.getIsInit(context) || InitImpl.getInstance().initRespModel == null)
         {
             Logger.d(TAG, "queryPayment sdk not initialized COM_PLATFORM_ERROR_HAS_NOT_LOGIN :-11");
-            callback.onResult(-11, null);
+            callback.onResult(DynamicErrorCode.COM_PLATFORM_ERROR_HAS_NOT_LOGIN, null);
             // Here the callback receives -11 but the method returns -1, so the two codes differ on
             // this path.
-            return -1;
+            return DynamicErrorCode.COM_PLATFORM_ERROR_UNKNOWN;
         }
 
         // step1.3 将请求参数封装成json数据
@@ -455,7 +453,7 @@ public class PayImpl {
                         // step1.5.1 返回参数为null，直接返回错误
                         if (jsonResult == null)
                         {
-                            callback.onResult(-5, null);
+                            callback.onResult(DynamicErrorCode.COM_PLATFORM_ERROR_PARAM, null);
                             return;
                         }
 
@@ -479,7 +477,7 @@ public class PayImpl {
 
 
                         // step1.5.3 解析失败或返回码为空，直接返回错误
-                        callback.onResult(-1, null);
+                        callback.onResult(DynamicErrorCode.COM_PLATFORM_ERROR_UNKNOWN, null);
                     }
                 });
 
@@ -496,7 +494,7 @@ public class PayImpl {
         }
         // 参数有误
         if (context == null || PaymentTools.isEmptyStr(jsonQueryPayParams)) {
-            onQueryPayListener.onResult(ErrorCode.getCallbackError("000100"), null, null);
+            onQueryPayListener.onResult(ErrorCode.getCallbackError(ErrorCode.PARAM_ERROR), null, null);
             return;
         }
         //网络不可用
@@ -519,8 +517,8 @@ public class PayImpl {
 
         // No reply comes back from this call. The server answer arrives later through
         // queryPayResultCallback, which hands it to the stored listener.
-        TVSDKLogic.getInstance().queryPayResult(context, "queryPayResult",
-                ServerUrl.getPortalONEHttpAddr() + "/OneServer/sdk/queryOrder",
+        TVSDKLogic.getInstance().queryPayResult(context, InvokeCode.QUERY_PAY_RESULT,
+                ServerUrl.getPortalONEHttpAddr() + InterfaceUrl.SDKSERVER_QUERYORDER,
                 jsonQueryPayParams,
                 HttpHeadConfig.getCommonHeadMap(sign, signType));
     }
@@ -540,17 +538,17 @@ public class PayImpl {
             // A body is passed on only when the status is 200 and the response head parses. Status
             // 408 or 1002 maps to error "000104", and any other status to "000001". In the error
             // cases the listener receives an error string in place of a server reply.
-            if (respCode == 200 && httpRespHeadModel != null)
+            if (respCode == ErrorCode.HTTP_SUCCESS && httpRespHeadModel != null)
             {
                 queryPayResultListener.onResult(respContent, httpRespHeadModel.signType, httpRespHeadModel.sign);
 
             } else if (respCode == 408 || respCode == 1002)
             {
-                queryPayResultListener.onResult(ErrorCode.getCallbackError("000104"),null,null);
+                queryPayResultListener.onResult(ErrorCode.getCallbackError(ErrorCode.REQUEST_TIMEOUT),null,null);
 
             } else
             {
-                queryPayResultListener.onResult(ErrorCode.getCallbackError("000001"),null,null);
+                queryPayResultListener.onResult(ErrorCode.getCallbackError(ErrorCode.NETWORK_ERROR),null,null);
 
             }
         }

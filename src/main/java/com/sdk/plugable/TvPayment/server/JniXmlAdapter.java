@@ -23,9 +23,7 @@ public abstract class JniXmlAdapter {
 			pullParserTmp.setInput(new ByteArrayInputStream(xmlDate),"UTF-8");
 
 			// With namespace processing on, getName returns the local name without a prefix.
-			pullParserTmp.setFeature(
-					"http://xmlpull.org/v1/doc/features.html#process-namespaces",
-					true);
+			pullParserTmp.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
 
 			int event = pullParserTmp.getEventType();
 			while (event != XmlPullParser.END_DOCUMENT) {

@@ -7,6 +7,7 @@ import com.huawei.ability.http.HttpResponse;
 import com.huawei.ability.http.HttpSender;
 import com.elrotec.framework.plugable.Logger;
 import com.elrotec.plugable.api.AbilityServiceFactory;
+import com.sdk.plugable.TvPayment.conf.data.InterfaceUrl;
 import com.sdk.plugable.TvPayment.conf.data.SharePerfConfig;
 import com.sdk.plugable.TvPayment.impl.InitImpl;
 import com.sdk.plugable.TvPayment.impl.PayImpl;
@@ -175,7 +176,7 @@ public class TVSDKLogic {
     public void doStatistics(String actionType, String actionTime, HashMap<String, String> head) {
         String params = packStatisticsParams(actionType, actionTime);
         // An empty invoker is sent. The body is JSON such as {"action":...,"time":...}.
-        statisticsForPayment("", ServerUrl.getPortalONEHttpAddr() + "/OneServer/sdk/statistics", params, head);
+        statisticsForPayment("", ServerUrl.getPortalONEHttpAddr() + InterfaceUrl.SDKSERVER_STATISTICS, params, head);
     }
 
     private String packStatisticsParams(String actionType, String actionTime) {

@@ -9,7 +9,7 @@ public class InterfaceUrl {
 	public static final String SDKSERVER_AUTHPERMISSION = "/OneServer/sdk/authPermission";
 
 	// 登录接口
-	public static final String SDKSERVER_lOGIN = "/OneServer/sdk/login";
+	public static final String SDKSERVER_LOGIN = "/OneServer/sdk/login";
 
 	// 创建订单接口
 	public static final String SDKSERVER_ORDER= "/OneServer/sdk/order";

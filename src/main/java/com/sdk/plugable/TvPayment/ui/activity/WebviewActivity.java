@@ -28,6 +28,7 @@ import com.huawei.digital.tv.R;
 import com.elrotec.framework.plugable.Logger;
 import com.sdk.plugable.TvPayment.conf.ErrorCode;
 import com.sdk.plugable.TvPayment.conf.PaymentTools;
+import com.sdk.plugable.TvPayment.conf.data.InterfaceUrl;
 import com.sdk.plugable.TvPayment.impl.CacheData;
 import com.sdk.plugable.TvPayment.impl.PayImpl;
 import com.sdk.plugable.TvPayment.impl.callback.WebviewOperationCallback;
@@ -88,7 +89,7 @@ public class WebviewActivity extends BaseWebViewActivity {
 		}
 
 		String url =
-				ServerUrl.getPortalONEHttpAddr() + "/OneServer/sdk/order";
+				ServerUrl.getPortalONEHttpAddr() + InterfaceUrl.SDKSERVER_ORDER;
 		initView();
 		initListener();
 		if (payInfo != null)
@@ -99,7 +100,7 @@ public class WebviewActivity extends BaseWebViewActivity {
 
 	@SuppressLint({ "JavascriptInterface", "SetJavaScriptEnabled", "NewApi" })
 	protected void loadWebView(String url) {
-		CacheData.getSafeLogger().printSafeUrl("WebviewActivity", "loadWebView url=" + url);
+		CacheData.getSafeLogger().printSafeUrl(TAG, "loadWebView url=" + url);
 
 		webSettings = mWebView.getSettings();
 
@@ -128,12 +129,12 @@ public class WebviewActivity extends BaseWebViewActivity {
 		webSettings.setDefaultZoom(zoomDensity);
 		Logger.d(TAG, "webSettings.getDefaultZoom = " + webSettings.getDefaultZoom());
 		webSettings.setJavaScriptEnabled(true);
-		if (Build.VERSION.SDK_INT <= 17)
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1)
 		{
 			webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 		}
 		// 当一个安全站点企图装载来自一个非安全站点的资源时，设置WebView是否允许一个安全的起始站点来自非安全站点的内容和允许资源加载
-		if (Build.VERSION.SDK_INT  >= 21)
+		if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
@@ -228,9 +229,9 @@ public class WebviewActivity extends BaseWebViewActivity {
 
 				Logger.d(TAG, "onReceivedError errorCode = " + errorCode);
 				isError = true;
-				if(-6 == errorCode)
+				if(WebViewClient.ERROR_CONNECT == errorCode)
 				{
-					PayImpl.getInstance().getPayListener().onResult(ErrorCode.getCallbackError("000104"), null, null);
+					PayImpl.getInstance().getPayListener().onResult(ErrorCode.getCallbackError(ErrorCode.REQUEST_TIMEOUT), null, null);
 				}
 			}
 
@@ -273,7 +274,7 @@ public class WebviewActivity extends BaseWebViewActivity {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon)
 			{
-				CacheData.getSafeLogger().printSafeUrl("WebviewActivity", "onPageStarted url = " + url);
+				CacheData.getSafeLogger().printSafeUrl(TAG, "onPageStarted url = " + url);
 				currentPageUrl = url;
 				Logger.d(TAG, "onPageStarted start time  = " + System.currentTimeMillis());
 				if ((url != null) && !url.equals("about:blank") && PaymentTools.isNetworkConnect(getApplicationContext()))
@@ -522,7 +523,7 @@ public class WebviewActivity extends BaseWebViewActivity {
 
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("resultCode","000302" );
+			jsonObject.put("resultCode",ErrorCode.CANCEL_PAY );
 		} catch (JSONException e) {
 			Logger.e(TAG,"createPaymentBackResp JSONException!",e);
 		}

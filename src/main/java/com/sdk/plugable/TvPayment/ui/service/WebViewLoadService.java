@@ -168,7 +168,7 @@ public class WebViewLoadService extends BaseService {
 
             webSettings.setDefaultTextEncodingName("utf-8");
 
-            if (android.os.Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 webView.removeJavascriptInterface("searchBoxJavaBridge_");
                 webView.removeJavascriptInterface("accessibility");
                 webView.removeJavascriptInterface("accessibilityTraversal");
