@@ -111,7 +111,7 @@ public class RulesTest {
     @Test
     public void queryRepliesFallBackToTheAskedTradeNumber() {
         QueryPayMentInfo info = DataHandler.parseQueryPayResp("{\"resultCode\":\"000000\",\"tradeStatus\":\"1\",\"note\":\"n\"}");
-        PaymentState state = DataHandler.packQueryOderCallback(info, "T1");
+        PaymentState state = DataHandler.packQueryOrderCallback(info, "T1");
         assertEquals("T1", state.getTradeNo());
         assertEquals(0.0, state.getAmount(), 0.0);
         assertEquals("n", state.getDesc());
@@ -154,11 +154,11 @@ public class RulesTest {
         ServerUrl.setPortalONEAddr("10.1.2.3");
         ServerUrl.setPortalONEHttpPort("8080");
         ServerUrl.setPortalONEHttpsPort("8443");
-        ServerUrl.setRequstModel("0");
+        ServerUrl.setRequestModel("0");
         assertEquals("http://10.1.2.3:8080", ServerUrl.getPortalONEHttpAddr());
-        ServerUrl.setRequstModel("");
+        ServerUrl.setRequestModel("");
         assertEquals("http://10.1.2.3:8080", ServerUrl.getPortalONEHttpAddr());
-        ServerUrl.setRequstModel("1");
+        ServerUrl.setRequestModel("1");
         assertEquals("https://10.1.2.3:8443", ServerUrl.getPortalONEHttpAddr());
     }
 

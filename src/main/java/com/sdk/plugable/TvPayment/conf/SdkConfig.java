@@ -63,7 +63,7 @@ public class SdkConfig {
                 userid = prop.getProperty("userid");
                 carrierId = prop.getProperty("carrierId");
                 mac = prop.getProperty("mac");
-                ServerUrl.setRequstModel(prop.getProperty("IsHttps"));
+                ServerUrl.setRequestModel(prop.getProperty("IsHttps"));
                 ServerUrl.setPortalONEAddr(prop
                         .getProperty("PortalONEAddr"));
                 ServerUrl.setPortalONEHttpsPort(prop
@@ -156,7 +156,7 @@ public class SdkConfig {
                 if (!StringUtil.isEmpty(macString)) {
                     mac = macString;
                 }
-                ServerUrl.setRequstModel(httpType);
+                ServerUrl.setRequestModel(httpType);
                 ServerUrl.setPortalONEAddr(portalOneAddr);
                 ServerUrl.setPortalONEHttpsPort(portalOneHttpsPort);
                 ServerUrl.setPortalONEHttpPort(portalOnePort);

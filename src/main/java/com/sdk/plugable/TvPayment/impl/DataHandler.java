@@ -46,12 +46,12 @@ public class DataHandler {
     /**
      * 打包初始化支付SDK时需要的参数
      */
-    public static String packInitParams(String appkid, String time) {
+    public static String packInitParams(String appId, String time) {
         // Stays null if any put throws, so callers get null rather than a partial JSON string.
         String initParams = null;
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("appId", appkid);
+            jsonObject.put("appId", appId);
             // A fresh 64-character random nonce on every call. The caller supplies its creation
             // time.
             jsonObject.put("nonce", Utils.getStringRandom(64));
@@ -297,7 +297,7 @@ public class DataHandler {
      *
      * @param clCyclePayment 订阅商品信息
      */
-    public static String packSubsPayRequsetParams(CyclePayment clCyclePayment) {
+    public static String packSubsPayRequestParams(CyclePayment clCyclePayment) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("tradeNo", clCyclePayment.getTradeNo());
@@ -324,7 +324,7 @@ public class DataHandler {
      *
      * @param tradeNo 交易单号
      */
-    public static String packCancelCyclePayRequsetParams(String tradeNo) {
+    public static String packCancelCyclePayRequestParams(String tradeNo) {
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -508,7 +508,7 @@ public class DataHandler {
     /**
      * 查询订单状态回调包装
      */
-    public static PaymentState packQueryOderCallback(QueryPayMentInfo info, String tradeNo) {
+    public static PaymentState packQueryOrderCallback(QueryPayMentInfo info, String tradeNo) {
         // info must be non-null, which parseQueryPayResp does not guarantee.
         PaymentState paymentState = new PaymentState();
         // Falls back to the caller's tradeNo when the reply carried none.

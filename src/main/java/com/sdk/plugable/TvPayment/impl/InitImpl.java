@@ -330,10 +330,10 @@ public class InitImpl {
 
                 // The WebView service starts on every 200 with a signature head, whatever the
                 // server result code.
-                Context xx = AbilityServiceFactory.getInstance().getPlatformService().getContext();
-                if (xx != null) {
-                    Intent i = new Intent(xx, WebViewLoadService.class);
-                    xx.startService(i);
+                Context mContext = AbilityServiceFactory.getInstance().getPlatformService().getContext();
+                if (mContext != null) {
+                    Intent i = new Intent(mContext, WebViewLoadService.class);
+                    mContext.startService(i);
                 }
             } else if ((resultCode == 408) || (resultCode == 1002)) {
                 initListener.onResult(ErrorCode.getCallbackError(ErrorCode.REQUEST_TIMEOUT), null, null);
@@ -534,7 +534,7 @@ public class InitImpl {
         if (isDynamicDownFinish || isNeed) {
             ForceUpgradeCallback mForceCallback = new ForceUpgradeCallback() {
                 @Override
-                public void onCancle() {
+                public void onCancel() {
                     //设置强制升级
                     SharePerfConfig.setIsNeedDynamicForceUpgrade(mContext, true);
                 }

@@ -177,7 +177,7 @@ public class PayImpl {
 
         // step1.2将请求参数封装成json数据
         CacheData.getSafeLogger().printSafeString(TAG, "SubsPay request params = " + payment.toString());
-        String jsonParams = DataHandler.packSubsPayRequsetParams(payment);
+        String jsonParams = DataHandler.packSubsPayRequestParams(payment);
 
 
         String appKey = SharePerfConfig.getAppeky(context);
@@ -250,7 +250,7 @@ public class PayImpl {
 
         // Cancel sends only the trade number. Unlike pay and subscribe, nothing about the request
         // is logged beforehand.
-        String jsonParams = DataHandler.packCancelCyclePayRequsetParams(tradeNo);
+        String jsonParams = DataHandler.packCancelCyclePayRequestParams(tradeNo);
 
 
         String appKey = SharePerfConfig.getAppeky(context);
@@ -328,8 +328,8 @@ public class PayImpl {
         Logger.i(TAG, "uniPay do");
 
         // 加载webView，进行支付
-        final Context topActivity = AbilityServiceFactory.getInstance().getPlatformService().getContext();
-        if (topActivity == null) {
+        final Context platformContext = AbilityServiceFactory.getInstance().getPlatformService().getContext();
+        if (platformContext == null) {
             Logger.w(TAG, "context is null");
             // Unlike the other early errors, this one passes the given signType and sign along
             // with the error.
@@ -381,7 +381,7 @@ public class PayImpl {
 
             }
         };
-        Intent intent = new Intent(topActivity, WebviewActivity.class);
+        Intent intent = new Intent(platformContext, WebviewActivity.class);
         // The platform context may be the application's, which can start an activity only in a new task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bd = new Bundle();
@@ -389,10 +389,10 @@ public class PayImpl {
         bd.putString("sign", sign);
         bd.putString("signType", signType);
         intent.putExtras(bd);
-        topActivity.startActivity(intent);
+        platformContext.startActivity(intent);
         // The callback is set on WebviewActivity through a static setter right after
         // startActivity. Each new request replaces the callback held for the page.
-        WebviewActivity.setNdCommCallback(callBack);
+        WebviewActivity.setOperationCallback(callBack);
     }
 
     /**
@@ -465,7 +465,7 @@ public class PayImpl {
 
                             // The state is built even when resultCode is empty. In that case it is
                             // dropped and the caller gets -1 with null.
-                            paymentState = DataHandler.packQueryOderCallback(queryPayMentInfo,request.getTradeNo());
+                            paymentState = DataHandler.packQueryOrderCallback(queryPayMentInfo,request.getTradeNo());
                             if( ! StringUtil.isEmpty(queryPayMentInfo.resultCode))
                             {
                                 CacheData.getSafeLogger().printSafeString(TAG, "queryPayment onResult paymentState = " + paymentState);

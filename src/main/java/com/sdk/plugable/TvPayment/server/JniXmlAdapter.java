@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlPullParser;
 public abstract class JniXmlAdapter {
 	private static final String TAG = "JniXmlAdapter";
 
-	protected void parseJniXml(Object runnable, byte[] xmlDate,IParseJniXml mBack) {	
+	protected void parseJniXml(Object runnable, byte[] xmlData,IParseJniXml mBack) {	
 		Logger.d(TAG, "parseJniXml begin");
 		
 		// Becomes true once any start tag has been handed to onStartTag.
@@ -20,7 +20,7 @@ public abstract class JniXmlAdapter {
 		boolean isError = false;
 		XmlPullParser pullParserTmp = Xml.newPullParser();
 		try {
-			pullParserTmp.setInput(new ByteArrayInputStream(xmlDate),"UTF-8");
+			pullParserTmp.setInput(new ByteArrayInputStream(xmlData),"UTF-8");
 
 			// With namespace processing on, getName returns the local name without a prefix.
 			pullParserTmp.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);

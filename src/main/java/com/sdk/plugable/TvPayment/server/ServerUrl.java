@@ -28,7 +28,7 @@ public class ServerUrl {
 			portalOneHttpsPort = httpsPort;
 		}
 	}
-	public static void setRequstModel(String model){
+	public static void setRequestModel(String model){
 		if (!PaymentTools.isEmptyStr(model)) {
 			isHttps = model;
 		}

@@ -16,10 +16,10 @@ public interface DownLoadCallback {
 	/**
 	 * 下载过程中监听进度
 	 * 
-	 * @param obj
+	 * @param upgradeInfo
 	 * @param progress
 	 */
-	public void downloadResult(UpgradeInfo obj, int progress);
+	public void downloadResult(UpgradeInfo upgradeInfo, int progress);
 
 	/**
 	 * 下载成功

@@ -8,7 +8,7 @@ public interface ForceUpgradeCallback {
 	/**
 	 * 取消按钮事件
 	 */
-	public void onCancle();
+	public void onCancel();
 
 	/**
 	 * 下载按钮事件

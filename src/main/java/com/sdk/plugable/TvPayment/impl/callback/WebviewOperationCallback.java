@@ -25,5 +25,5 @@ public interface WebviewOperationCallback {
 	/**
 	 * 界面支付或认证成功事件
 	 */
-	public void operationSuccess(String key, String value,String json);
+	public void operationSuccess(String payResult, String sign,String signType);
 }

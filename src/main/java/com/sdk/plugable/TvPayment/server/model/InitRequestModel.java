@@ -52,11 +52,8 @@ public class InitRequestModel {
         return nonce;
     }
     
-    /**
-     * The parameter is named appKey but is stored in appId.
-     */
-    public void setAppId(String appKey){
-        this.appId = appKey;
+    public void setAppId(String appId){
+        this.appId = appId;
     }
     
     public void setNonceCreateTime(String nonceCreateTime){

@@ -12,7 +12,7 @@ import com.elrotec.plugable.api.AbilityServiceFactory;
 import com.sdk.plugable.TvPayment.impl.callback.ForceUpgradeCallback;
 
 /**
- * Blocking upgrade prompt. Cancel and back report onCancle and close the screen; restart asks the
+ * Blocking upgrade prompt. Cancel and back report onCancel and close the screen; restart asks the
  * platform service to restart the app.
  */
 public class ForceUpgradeActivity extends BaseActivity{
@@ -75,7 +75,7 @@ public class ForceUpgradeActivity extends BaseActivity{
      */
     private void cancelCallback(){
         if(upgradeCallback != null){
-            upgradeCallback.onCancle();
+            upgradeCallback.onCancel();
             }
     }
     

@@ -455,7 +455,7 @@ public class WebviewActivity extends BaseWebViewActivity {
 	 * 设置页面操作回调.
 	 * @param callBack 页面操作回调
 	 */
-	public static void setNdCommCallback(WebviewOperationCallback callBack) {
+	public static void setOperationCallback(WebviewOperationCallback callBack) {
 		mOperationCallback = callBack;
 	}
 

@@ -9,8 +9,8 @@ public class  LoadingProgressDialog extends ProgressDialog {
     private View mLayout;
     private boolean isCanBack = false;
 
-    public LoadingProgressDialog(Context context, boolean is_can_back, View v, int cfg) {
-        super(context, cfg);
+    public LoadingProgressDialog(Context context, boolean is_can_back, View v, int theme) {
+        super(context, theme);
         mLayout = v;
         isCanBack = is_can_back;
     }

@@ -8,6 +8,6 @@ public interface WebViewCallbackInterface {
     @JavascriptInterface
     void closePayView(String flag);
     @JavascriptInterface
-    void notifyPayResult(int resultCode, String cOrderId, String productId, String fee,
-            String payGateName, String detailCode);
+    void notifyPayResult(int resultCode, String resultPayInfo, String resultSign, String resultSignType,
+            String token, String tokenExpiredTime);
 }
