@@ -14,10 +14,6 @@ public abstract class JniXmlAdapter {
 	protected void parseJniXml(Object runnable, byte[] xmlData,IParseJniXml mBack) {	
 		Logger.d(TAG, "parseJniXml begin");
 		
-		// Becomes true once any start tag has been handed to onStartTag.
-		boolean parseData = false;		
-		
-		boolean isError = false;
 		XmlPullParser pullParserTmp = Xml.newPullParser();
 		try {
 			pullParserTmp.setInput(new ByteArrayInputStream(xmlData),"UTF-8");
@@ -29,7 +25,6 @@ public abstract class JniXmlAdapter {
 			while (event != XmlPullParser.END_DOCUMENT) {
 				switch (event) {
 				case XmlPullParser.START_TAG: {
-					parseData = true;
 					mBack.onStartTag(pullParserTmp, pullParserTmp.getName());
 					break;
 				}
@@ -49,15 +44,6 @@ public abstract class JniXmlAdapter {
 			// stand.
 			Logger.e(TAG, "pullParse", e);
 			
-			// An error before any start tag is reported once, below.
-			if (parseData) {
-				mBack.onParseXmlError();
-			}
-			
-			isError = true;
-		}
-		
-		if (isError && (!parseData)) {
 			mBack.onParseXmlError();
 		}
 		
