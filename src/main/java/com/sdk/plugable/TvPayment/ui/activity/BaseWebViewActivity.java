@@ -1,9 +1,11 @@
 package com.sdk.plugable.TvPayment.ui.activity;
 
+import com.sdk.plugable.TvPayment.ui.view.FastWebView;
+
 /**
  * Base of the screens that show a page in a FastWebView.
  */
 public abstract class BaseWebViewActivity extends BaseActivity {
 
-    public abstract com.sdk.plugable.TvPayment.ui.view.FastWebView getFastWebView();
+    public abstract FastWebView getFastWebView();
 }
